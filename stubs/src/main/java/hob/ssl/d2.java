@@ -1,0 +1,20 @@
+/*
+ * Replacement for the maker's outside crypto library class hob.ssl.d2 (Diffie-Hellman key parameter
+ * set, X9.42 style with q). Plain java.math.BigInteger fields; all arithmetic is handed to the JDK /
+ * BouncyCastle. x is null for a public-only key.
+ */
+package hob.ssl;
+
+import java.math.BigInteger;
+
+public class d2 {
+
+  public BigInteger p;      // prime modulus
+  public BigInteger q;      // sub-prime (order of g)
+  public BigInteger g;      // generator
+  public BigInteger y;      // public value
+  public BigInteger x;      // private value
+
+  public d2() {
+  }
+}
