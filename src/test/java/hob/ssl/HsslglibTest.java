@@ -60,7 +60,7 @@ class HsslglibTest {
     cf.Pf = 0x43;
     cf.Ecf2 = (short) 0x0160;
     cf.Mcc = 512;
-    cf.E = 1;
+    cf.E = 0;
     cf.CiL = new byte[] {0, 4, 0, 0x3c};
     cf.CmL = new byte[] {1, 0};
     byte[] ext = {0, 19, 0, 6, 2, 1, 4, 1, 6, 1};
@@ -80,7 +80,7 @@ class HsslglibTest {
     assertEquals(0, hsslglib.H5K(out[0], 0, len[0], PWD, 0, PWD.length, 1, cfOut, extOut, extLen, exp));
     assertEquals(0x43, cfOut[0].Pf);
     assertEquals((short) 0x0160, cfOut[0].Ecf2);
-    assertEquals(1, cfOut[0].E);
+    assertEquals(0, cfOut[0].E);
     assertArrayEquals(cf.CiL, cfOut[0].CiL);
     assertEquals(null, cfOut[0].SCnP);
     assertArrayEquals(ext, extOut[0]);

@@ -31,7 +31,8 @@
  *        u8 Pf, u8 Ecf, u16 Ecf2, u16 Cpf, u16 Mcc, u16 CTo, i32 E, i32 CaT, i32 RnT,
  *        i32 length (-1 = null) + CiL, i32 length (-1 = null) + CmL, i32 length (-1 = null) + SCnP,
  *      then i32 length + extended config buffer (0 = none; a list of {u16 tag, u16 len, value}).
- *      The type is not in the CF: it is 1 when CF.E == 1, else 2; H5K sets CF.E back from the type.
+ *      The type is not in the CF: it is 2 (client) when CF.E == 1, else 1 (server), as QuickCreate sets
+ *      E from the client mark 0x10 of CmFileDesc.getFdFileType; H5K sets CF.E back from the type.
  *    - password files (types 7, 8, 11): the clear password bytes. They are encrypted as in 2., but
  *      with the FIXED PROGRAM KEY PWF_KEY below instead of a user password (1000 iterations).
  *      This ONLY OBSCURES the password: anybody with this program can recover it (the program
@@ -233,7 +234,7 @@ public class hsslglib {
       cf.Mcc  = in.readShort();
       cf.CTo  = in.readShort();
       in.readInt();                                      // E: taken from the file type
-      cf.E    = (type == 1) ? 1 : 0;
+      cf.E    = (type == 2) ? 1 : 0;
       cf.CaT  = in.readInt();
       cf.RnT  = in.readInt();
       cf.CiL  = readOptBlock(in);
@@ -255,7 +256,7 @@ public class hsslglib {
   }
 
   // ---------------------------------------------------------------------------------------------
-  // GenCfgFileData: builds a whole configuration file (type 1 if cfg.E == 1, else 2). Not called by
+  // GenCfgFileData: builds a whole configuration file (type 2 if cfg.E == 1, else 1). Not called by
   // the program itself: it is the writer behind hsslllib.GenerateConfigDataEx, kept here beside
   // its reader H5K so that the format is in one class.
   // ---------------------------------------------------------------------------------------------
@@ -283,7 +284,7 @@ public class hsslglib {
       writeOptBlock(dos, ext, extOff, extLen);
       dos.flush();
       byte[] plain = bo.toByteArray();
-      int nType = (cfg.E == 1) ? 1 : 2;
+      int nType = (cfg.E == 1) ? 2 : 1;
       int nRet = sealFile(nType, cfg.Ecf2 & 0xFF00, pwdExpMin, pwd, pOff, pLen, ITER_FILE, plain, out, outLen);
       Arrays.fill(plain, (byte) 0);
       return nRet;

@@ -12,7 +12,7 @@ public class hsslllib {
 
   // ---------------------------------------------------------------------------------------------
   // GenerateConfigDataEx: builds a whole configuration file (header + encrypted CF + ext buffer).
-  // The type is 1 (server) when cfg.E == 1, else 2; the add-flags are cfg.Ecf2 & 0xFF00.
+  // The type is 2 (client) when cfg.E == 1, else 1 (server); the add-flags are cfg.Ecf2 & 0xFF00.
   // ---------------------------------------------------------------------------------------------
   public static int GenerateConfigDataEx(byte[] pwd, int pOff, int pLen, int pwdExpMin, CF cfg,
                                          byte[] ext, int extOff, int extLen,

@@ -1,0 +1,132 @@
+package hob.ssl.semg;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Test helper: starts the windows behind the try-out check, runs handlers on the event thread and
+ * answers the modal dialogs they open, as a user would.
+ */
+final class Gui
+{
+  static final long WAIT = 60000;
+
+  private Gui() {}
+
+  /** starts the main window hosted (flag 1: no System.exit) behind the try-out check */
+  static SecuMgr secuMgr(int nFlags, String szPath) throws Exception
+  {
+    SecuMgr frame = edt(() -> new SecuMgr(1 | nFlags, szPath));
+    frame.bTryOutCheckOk = true;
+    edt(() -> frame.setVisible(true));
+    return frame;
+  }
+
+  /** runs r on the event thread without waiting for it (a modal dialog blocks it) */
+  static Future<Object> later(Runnable r)
+  {
+    FutureTask<Object> task = new FutureTask<>(r, null);
+    EventQueue.invokeLater(task);
+    return task;
+  }
+
+  /** waits until the work started by later() has ended; rethrows its failure */
+  static void done(Future<Object> task) throws Exception
+  {
+    task.get(WAIT, TimeUnit.MILLISECONDS);
+    edt(() -> null);
+  }
+
+  static <T> T edt(Callable<T> c) throws Exception
+  {
+    if(EventQueue.isDispatchThread()) return c.call();
+    FutureTask<T> task = new FutureTask<>(c);
+    EventQueue.invokeAndWait(task);
+    return task.get();
+  }
+
+  static void edt(Runnable r) throws Exception
+  {
+    edt(() -> { r.run(); return null; });
+  }
+
+  /** waits for a showing window that the test has not seen yet and that matches */
+  static Window window(Predicate<Window> test) throws Exception
+  {
+    long lEnd = System.currentTimeMillis() + WAIT;
+    while(System.currentTimeMillis() < lEnd) {
+      Window[] wins = edt(Window::getWindows);
+      for(int i = wins.length - 1; i >= 0; i--)
+        if(wins[i].isShowing() && test.test(wins[i])) return wins[i];
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no such window showing");
+  }
+
+  @SuppressWarnings("unchecked")
+  static <T extends Window> T dialog(Class<T> cls) throws Exception
+  {
+    return (T) window(w -> cls.isInstance(w));
+  }
+
+  /** all components of the class below c, in depth-first order */
+  static <T extends Component> List<T> all(Container c, Class<T> cls)
+  {
+    List<T> list = new ArrayList<>();
+    collect(c, cls, list);
+    return list;
+  }
+
+  private static <T extends Component> void collect(Container c, Class<T> cls, List<T> list)
+  {
+    for(Component comp : c.getComponents()) {
+      if(cls.isInstance(comp)) list.add(cls.cast(comp));
+      if(comp instanceof Container) collect((Container) comp, cls, list);
+    }
+    if(c instanceof javax.swing.JMenu)
+      collect(((javax.swing.JMenu) c).getPopupMenu(), cls, list);
+  }
+
+  /** the button whose text starts with szText (or whose name is szText) */
+  static AbstractButton button(Container c, String szText)
+  {
+    for(AbstractButton b : all(c, AbstractButton.class)) {
+      String t = b.getText();
+      if(szText.equals(b.getName()) || (t != null && t.trim().startsWith(szText))) return b;
+    }
+    throw new AssertionError("no button " + szText);
+  }
+
+  /** clicks without waiting for what the click opens */
+  static void click(Container c, String szText) throws Exception
+  {
+    AbstractButton b = edt(() -> button(c, szText));
+    later(b::doClick);
+    edt(() -> null);
+  }
+
+  /** sets the text of the n-th text component of the class below c */
+  static void type(Container c, Class<? extends JTextComponent> cls, int n, String szText) throws Exception
+  {
+    edt(() -> all(c, cls).get(n).setText(szText));
+  }
+
+  /** answers the next message box with its button n (1-based) */
+  static void msg(int n) throws Exception
+  {
+    Window w = window(x -> "MsgShowDlg".equals(x.getName()));
+    click((Container) w, "MsgShowDlg.button" + n);
+  }
+}
