@@ -24,7 +24,7 @@
  *  - Flg  : 1 root (self-signed), 2 validity problem, 8 private key present.
  *  - Vst  : 0 unknown, 1 valid now, 2 not yet valid, 3 expired.
  *  - KUF  : keyUsage bits in DER order in the top bits (0x80000000 digitalSignature ..
- *           0x00800000 encipherOnly, 0x00008000 decipherOnly) + bit 0 = extension present.
+ *           0x01000000 encipherOnly, 0x00800000 decipherOnly) + bit 0 = extension present.
  *  - BCM  : -1 no basicConstraints, else 2 | (1 if cA).  BCP : pathLenConstraint, -1 none.
  *  - EKU  : 0x80000001 extKeyUsage present, 0 absent; PXKP bit i = id-kp-(i+1) (1.3.6.1.5.5.7.3.(i+1)).
  *  - EPF  : extensions present: 0x100 keyUsage, 0x10 basicConstraints, 0x20 extKeyUsage,
