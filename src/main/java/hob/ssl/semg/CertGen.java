@@ -838,6 +838,8 @@ public class CertGen extends BackingSecu implements ActionListener, WindowListen
 		setVisible(false);
 
 		dispose();
+		// no longer alive for CGThr.testAlive: the next Run builds a new, checked generator
+		bSecuMgrCalled =false;
 
 		if ((inc_env_flags & 1) == 0)
 			System.exit(0);
@@ -3821,9 +3823,9 @@ public class CertGen extends BackingSecu implements ActionListener, WindowListen
 			}
 
 			// drop certificates that are already expired
-			long lNow =System.currentTimeMillis() / 1000L;
-			// lValEnd is compared with the current time in seconds, so an end that could not be
-			// decoded (-1) always counts as expired.
+			long lNow =System.currentTimeMillis();
+			// lValEnd is compared with the current time in milliseconds (the unit of
+			// getUtcTimeFromFields), so an end that could not be decoded (-1) always counts as expired.
 			for (int i =0; i <did_ok.length; i++) {
 				if (setLoadCommonNames[i].lValEnd <lNow) {
 					did_ok[i] =-2;

@@ -34,6 +34,28 @@ final class Gui
     return frame;
   }
 
+  /** waits until the condition, read on the event thread, holds */
+  static void until(java.util.function.BooleanSupplier cond) throws Exception
+  {
+    long lEnd = System.currentTimeMillis() + WAIT;
+    while(!edt(cond::getAsBoolean)) {
+      if(System.currentTimeMillis() > lEnd) throw new AssertionError("condition not reached");
+      Thread.sleep(50);
+    }
+  }
+
+  /** File > New with the radio button szKind (e.g. "Server Certificate DB"), password szPwd */
+  static void newFiles(SecuMgr frame, String szKind, String szPwd) throws Exception
+  {
+    int nBefore = edt(() -> frame.claFileDesc == null ? 0 : frame.claFileDesc.length);
+    click(frame.getJMenuBar(), "New");
+    CmNewDlg dlg = dialog(CmNewDlg.class);
+    click(dlg, szKind);
+    click(dlg, "OK");
+    pwd(NewPwdDialog.class, szPwd);
+    until(() -> frame.claFileDesc != null && frame.claFileDesc.length > nBefore);
+  }
+
   /** runs r on the event thread without waiting for it (a modal dialog blocks it) */
   static Future<Object> later(Runnable r)
   {
@@ -121,6 +143,22 @@ final class Gui
   static void type(Container c, Class<? extends JTextComponent> cls, int n, String szText) throws Exception
   {
     edt(() -> all(c, cls).get(n).setText(szText));
+  }
+
+  /** answers the next file chooser with the file f */
+  static void choose(java.io.File f) throws Exception
+  {
+    Window w = window(x -> x instanceof java.awt.Dialog && !all((Container) x, javax.swing.JFileChooser.class).isEmpty());
+    javax.swing.JFileChooser fc = all((Container) w, javax.swing.JFileChooser.class).get(0);
+    later(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
+  }
+
+  /** answers the next password dialog (one or two password fields) with szPwd and OK */
+  static void pwd(Class<? extends Window> cls, String szPwd) throws Exception
+  {
+    Window w = dialog(cls);
+    edt(() -> all((Container) w, javax.swing.JPasswordField.class).forEach(f -> f.setText(szPwd)));
+    click((Container) w, "OK");
   }
 
   /** answers the next message box with its button n (1-based) */
