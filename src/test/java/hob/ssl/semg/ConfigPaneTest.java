@@ -287,9 +287,8 @@ class ConfigPaneTest
   @Test
   void namesCopied() throws Exception
   {
-    PasswordWizardTest.wizard(frame, dir, PWD);
+    PasswordWizardTest.wizard(frame, dir, PWD, true);   // client authentication on: hclient.cdb holds "Client One" too
     CfgSettings cs = (CfgSettings) pane(frame, 0, 1);
-    Gui.click(cs, "Client authenticate");
     Gui.later(cs.ClntInclNaLJCB::doClick);
     Gui.msg(1);   // the names list is empty
     Gui.click(cs, "Add name to list");
@@ -301,7 +300,7 @@ class ConfigPaneTest
     Gui.until(() -> cs.JListNaLst.getModel().getSize() > 0);
     java.util.List<Object> names = new java.util.ArrayList<>();
     for(int i = 0; i < cs.JListNaLst.getModel().getSize(); i++) names.add(cs.JListNaLst.getModel().getElementAt(i));
-    assertTrue(names.contains("Root One"), names.toString());
+    assertTrue(names.contains("Root One") && names.contains("Client One"), names.toString());
     PasswordWizardTest.saveAll(frame);
     Gui.click(frame.getJMenuBar(), "Open...");
     Gui.choose(new File(dir, "hserver.cfg"));

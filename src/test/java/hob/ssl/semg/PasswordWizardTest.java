@@ -52,8 +52,16 @@ class PasswordWizardTest
   /** runs the Auto Wizard with password szPwd (keys of 1536 bit), exporting the root certificate to root.pfx */
   static void wizard(SecuMgr frame, File dir, String szPwd) throws Exception
   {
+    wizard(frame, dir, szPwd, false);
+  }
+
+  /** as above; with bClntAuth the client database gets a client certificate "Client One" too */
+  static void wizard(SecuMgr frame, File dir, String szPwd, boolean bClntAuth) throws Exception
+  {
     Gui.click(frame.compRightView, "Auto Wizard");
-    Gui.click(Gui.dialog(QuickStartInfo.class), "Start");
+    QuickStartInfo qs = Gui.dialog(QuickStartInfo.class);
+    if(bClntAuth) Gui.click(qs, "use client authentication");
+    Gui.click(qs, "Start");
     Gui.pwd(NewPwdDialog.class, szPwd);
     EnterQuCrDlg q = Gui.dialog(EnterQuCrDlg.class);
     Gui.edt(() -> { q.JTFldRootCommonName.setText("Root One"); q.JTFldSrvrCommonName.setText("server.example");
@@ -173,6 +181,56 @@ class PasswordWizardTest
     int nCdb = frame.claFileDesc[0].nFileType == 3 ? 0 : 1;
     assertEquals(nMin, frame.claFileDesc[nCdb].pnPwdExpTime[0]);
     assertEquals(szShown, ((CdbSettings) ConfigPaneTest.pane(frame, nCdb, 6)).ExpTimeField.getText());
+  }
+
+  /** J27/J28 on a request file: new expiry and password; after saving only the new password opens it and the time is read back */
+  @Test
+  void requestPasswordAndExpiry() throws Exception
+  {
+    Gui.click(frame.getJMenuBar(), "New");
+    Gui.click(Gui.dialog(CmNewDlg.class), "New Certificate Request");
+    Gui.click(Gui.dialog(CmNewDlg.class), "OK");
+    ReqNewDlg req = Gui.dialog(ReqNewDlg.class);
+    Gui.click(req, "Client Certificate Request");
+    Gui.click(req, "create selfdefined");
+    Gui.click(req, "OK");
+    EnterCertDlg ent = Gui.dialog(EnterCertDlg.class);
+    Gui.edt(() -> { ent.JTextFieldCommonName.setText("Req One"); ent.JTextFieldOrganisationName.setText("Test Org");
+      ent.JTextFieldLocality.setText("Town"); ent.JScrollBarKeySize.setValue(512); });
+    Gui.click(ent, "Next");
+    Gui.pwd(NewPwdDialog.class, "oldpwd1");
+    entropy();
+    ScParamGen gen = Gui.dialog(ScParamGen.class);
+    Gui.until(() -> Gui.button(gen, "Continue").isEnabled());
+    Gui.click(gen, "Continue");
+    Gui.click(Gui.dialog(AliasNameDlg.class), "OK");
+    Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == 1);
+    String szName = frame.claFileDesc[0].szFileName;
+    ReqSettings rs = (ReqSettings) ConfigPaneTest.pane(frame, 0, 8);
+    Gui.click(rs, "Change password expire time");
+    NewTimeInpDlg dlg = Gui.dialog(NewTimeInpDlg.class);
+    Gui.type(dlg, javax.swing.JTextField.class, 0, "03/31/2037 09:30:00");
+    Gui.click(dlg, "OK");
+    Gui.until(() -> !dlg.isShowing());
+    Gui.click(rs, "Change password");
+    Gui.pwd(NewPwdDialog.class, "reqpwd2");
+    Gui.until(() -> frame.claFileDesc[0].bPwdModfd);
+    int nMin = (int) (java.time.Instant.parse("2037-03-31T09:30:00Z").getEpochSecond() / 60);
+    assertEquals("reqpwd2", new String(frame.claFileDesc[0].pcPassword[0]));
+    assertEquals(nMin, frame.claFileDesc[0].pnPwdExpTime[0]);
+    String szShown = ((ReqSettings) ConfigPaneTest.pane(frame, 0, 8)).ExpTimeField.getText();
+    assertTrue(szShown.contains("2037"), szShown);
+    Gui.click(frame.getJMenuBar(), "Save All");
+    Gui.choose(new File(dir, szName));   // a new request file has no path yet
+    saveAll(frame);
+    Gui.click(frame.getJMenuBar(), "Open...");
+    Gui.choose(new File(dir, szName));
+    Gui.pwd(FocPaDlg.class, "oldpwd1");
+    Gui.msg(1);   // the password is wrong: try again
+    Gui.pwd(FocPaDlg.class, "reqpwd2");
+    Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == 1);
+    assertEquals(nMin, frame.claFileDesc[0].pnPwdExpTime[0]);
+    assertEquals(szShown, ((ReqSettings) ConfigPaneTest.pane(frame, 0, 8)).ExpTimeField.getText());
   }
 
   /** File > Save All, then File > Close All */
