@@ -1,7 +1,6 @@
 package hob.ssl.cege;
 
 import hob.hlc.util.GridBagConstraintsHOB;
-import hob.ssl.odsp.MsgShowDlg;
 import hob.ssl.odsp.SwitchTo;
 import hob.ssl.odsp.TimeFmtConv;
 import hob.ssl.semg.CertGen;
@@ -142,7 +141,7 @@ public class ConvFilePrBarDlg extends JDialog implements ActionListener, WindowL
 
 		String[] pszDefFiles = new File(szSaveDir).list(new ExtensionFilter("dhxml"));
 		if ((pszDefFiles == null) || (pszDefFiles.length <= 0)) {
-			showUserMessage(1100);
+			GenerDispl.showSwitchToMessage(fParentFrame, claFSwiTo, 1100, null, "Certificate Generator");
 			return -15;
 		}
 		java.util.Arrays.sort(pszDefFiles);
@@ -209,24 +208,6 @@ public class ConvFilePrBarDlg extends JDialog implements ActionListener, WindowL
 			fParentFrame.claGenDispl.addSingleLineToTextArea(szLine);
 		if (fParentFrame.claWTLog != null)
 			fParentFrame.claWTLog.write(szLine);
-	}
-
-	private void showUserMessage(int nMsgId) {
-		Object[][] ppobjMsg = new Object[1][];
-		String[][] ppszButtons = new String[1][];
-		int[] pnSelIcon = new int[1];
-		int[] pnChoice = new int[1];
-		pnChoice[0] = -1;
-		try {
-			if (claFSwiTo.getUserDialogMessageObj(nMsgId, null, ppobjMsg, ppszButtons, pnSelIcon)) {
-				MsgShowDlg dlgMsg = new MsgShowDlg(fParentFrame, claFSwiTo, "Certificate Generator",
-					ppobjMsg[0], true, ppszButtons[0], pnSelIcon[0], pnChoice);
-				dlgMsg.setModal(true);
-				dlgMsg.setVisible(true);
-			}
-		} catch (Exception exmsg) {
-			System.out.println("ConvFilePrBarDlg: exception on MsgShowDlg = " + exmsg.toString() + ".");
-		}
 	}
 
 	/**

@@ -26,13 +26,7 @@ public class GenerDispl extends JPanel {
 	JTextArea JTxtArGenDispl = new JTextArea();
 	JScrollPane JScrlPnGenDispl;
 
-	protected CertGen fParentFrame;
-	protected SwitchTo claFSwiTo;
-
 	public GenerDispl(CertGen fParentFrame, SwitchTo claFSwiTo) {
-		this.fParentFrame =fParentFrame;
-		this.claFSwiTo =claFSwiTo;
-
 		setLayout(new BorderLayout(0, 0));
 		JTxtArGenDispl.setEditable(false);
 		JTxtArGenDispl.setLineWrap(false);
@@ -137,6 +131,30 @@ public class GenerDispl extends JPanel {
 		} catch (Exception exmsg) {
 			System.out.println("GenerDispl: exception on MsgShowDlg = " + exmsg.toString() + ".");
 		}
+	}
+
+	/**
+	 * Shows the SwitchTo message nMsgId with its own buttons in a modal box and returns the
+	 * 1-based number of the pressed button, -1 when the box was closed or not shown.
+	 */
+	static int showSwitchToMessage(CertGen fParentFrame, SwitchTo claFSwiTo, int nMsgId, String[] pszArgs,
+			String szTitle) {
+		Object[][] ppobjMsg =new Object[1][];
+		String[][] ppszButtons =new String[1][];
+		int[] pnSelIcon =new int[1];
+		int[] pnChoice =new int[1];
+		pnChoice[0] =-1;
+		try {
+			if (claFSwiTo.getUserDialogMessageObj(nMsgId, pszArgs, ppobjMsg, ppszButtons, pnSelIcon)) {
+				MsgShowDlg dlgMsg =new MsgShowDlg(fParentFrame, claFSwiTo, szTitle,
+					ppobjMsg[0], true, ppszButtons[0], pnSelIcon[0], pnChoice);
+				dlgMsg.setModal(true);
+				dlgMsg.setVisible(true);
+			}
+		} catch (Exception exmsg) {
+			System.out.println("GenerDispl: exception on MsgShowDlg = " + exmsg.toString() + ".");
+		}
+		return pnChoice[0];
 	}
 
 	/**

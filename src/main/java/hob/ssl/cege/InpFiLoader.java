@@ -2,7 +2,6 @@ package hob.ssl.cege;
 
 import hob.ssl.hsslglib;
 import hob.ssl.odsp.CmFileDesc;
-import hob.ssl.odsp.MsgShowDlg;
 import hob.ssl.odsp.SwitchTo;
 import hob.ssl.semg.CertGen;
 import hob.ssl.semg.FocPaDlg;
@@ -147,22 +146,8 @@ public class InpFiLoader {
 	}
 
 	private static boolean askRetry(CertGen fParentFrame, SwitchTo claFSwiTo, String szFullPath) {
-		Object[][] ppobjMsg =new Object[1][];
-		String[][] ppszButtons =new String[1][];
-		int[] pnSelIcon =new int[1];
-		int[] pnChoice =new int[1];
-		pnChoice[0] =-1;
-		try {
-			if (claFSwiTo.getUserDialogMessageObj(131, new String[] { szFullPath }, ppobjMsg, ppszButtons, pnSelIcon)) {
-				MsgShowDlg dlgMsg =new MsgShowDlg(fParentFrame, claFSwiTo, "Certificate Generator - Open",
-					ppobjMsg[0], true, ppszButtons[0], pnSelIcon[0], pnChoice);
-				dlgMsg.setModal(true);
-				dlgMsg.setVisible(true);
-			}
-		} catch (Exception exmsg) {
-			System.out.println("InpFiLoader: exception on MsgShowDlg = " + exmsg.toString() + ".");
-		}
-		return (pnChoice[0] ==1);
+		return (GenerDispl.showSwitchToMessage(fParentFrame, claFSwiTo, 131, new String[] { szFullPath },
+			"Certificate Generator - Open") ==1);
 	}
 
 	/**

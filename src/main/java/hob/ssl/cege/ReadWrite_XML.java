@@ -4,10 +4,8 @@ import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -53,7 +51,6 @@ public class ReadWrite_XML {
 	static final String VALUE_ELEMENT ="Value";
 	static final String INDEX_ATTRIBUTE ="Index";
 
-	private String szFullPath;
 	private String[] pszValues;
 	/** 0 = read, 1 = file did not exist (empty store), negative = file not readable */
 	private int nReadState;
@@ -62,7 +59,6 @@ public class ReadWrite_XML {
 	 * The parent and the SwitchTo are not needed for reading; the parameters follow the callers.
 	 */
 	public ReadWrite_XML(Frame fParentFrame, SwitchTo claFSwiTo, String szFullPath) {
-		this.szFullPath =szFullPath;
 		pszValues =new String[MAX_VALUE_INDEX +1];
 		nReadState =readFromFile(szFullPath);
 	}
@@ -189,29 +185,7 @@ public class ReadWrite_XML {
 		} catch (Exception exx) {
 			return -2;
 		}
-
-		OutputStream os =null;
-		int nRet =0;
-		try {
-			os =new FileOutputStream(szFullPathToSave);
-			os.write(pbyXml);
-		} catch (IOException exio) {
-			nRet =-3;
-		} catch (SecurityException exsec) {
-			nRet =-4;
-		} finally {
-			if (os !=null) {
-				try {
-					os.close();
-				} catch (IOException excl) {
-					if (nRet ==0)
-						nRet =-5;
-				}
-			}
-		}
-		if (nRet ==0)
-			szFullPath =szFullPathToSave;
-		return nRet;
+		return WriteToTextFile.writeBytesToFile(new File(szFullPathToSave), pbyXml, false, 512);
 	}
 
 	private int readFromFile(String szPath) {

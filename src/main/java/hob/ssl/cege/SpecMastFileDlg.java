@@ -662,28 +662,14 @@ public class SpecMastFileDlg extends JDialog implements ActionListener, KeyListe
 
 		// an existing file: overwrite, other name or cancel (as when editing)
 		while (new File(szSaveDir, pszSaveName[0]).exists()) {
-			Object[][] ppobjMsg = new Object[1][];
-			String[][] ppszButtons = new String[1][];
-			int[] pnSelIcon = new int[1];
-			int[] pnChoice = new int[1];
-			pnChoice[0] = -1;
-			try {
-				if (claFSwiTo.getUserDialogMessageObj(1000, new String[] { szSaveDir + pszSaveName[0] },
-						ppobjMsg, ppszButtons, pnSelIcon)) {
-					MsgShowDlg dlgMsg = new MsgShowDlg(fParentFrame, claFSwiTo, "Warning: File exists",
-						ppobjMsg[0], true, ppszButtons[0], pnSelIcon[0], pnChoice);
-					dlgMsg.setModal(true);
-					dlgMsg.setVisible(true);
-				}
-			} catch (Exception exmsg) {
-				System.out.println("SpecMastFileDlg: exception on MsgShowDlg = " + exmsg.toString() + ".");
-			}
-			if (pnChoice[0] == 1) {
+			int nChoice = GenerDispl.showSwitchToMessage(fParentFrame, claFSwiTo, 1000,
+				new String[] { szSaveDir + pszSaveName[0] }, "Warning: File exists");
+			if (nChoice == 1) {
 				if ((claWTLog != null) && bLogSteps)
 					claWTLog.write("overwrite default file: " + pszSaveName[0]);
 				break;
 			}
-			if (pnChoice[0] != 2) {
+			if (nChoice != 2) {
 				if ((claWTLog != null) && bLogSteps)
 					claWTLog.write("exit/cancel " + szSaveDir + pszSaveName[0]);
 				return -41;

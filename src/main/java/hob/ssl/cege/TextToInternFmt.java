@@ -1,11 +1,9 @@
 package hob.ssl.cege;
 
+import hob.ssl.odsp.CmFileDesc;
+
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.CodingErrorAction;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Vector;
@@ -54,15 +52,8 @@ public class TextToInternFmt {
 	}
 
 	static String decodeTableBytes(byte[] pbyData) {
-		String szText;
-		try {
-			szText =StandardCharsets.UTF_8.newDecoder()
-				.onMalformedInput(CodingErrorAction.REPORT)
-				.onUnmappableCharacter(CodingErrorAction.REPORT)
-				.decode(ByteBuffer.wrap(pbyData)).toString();
-		} catch (CharacterCodingException excc) {
-			szText =new String(pbyData, StandardCharsets.ISO_8859_1);
-		}
+		// UTF-8, else one char per byte
+		String szText =CmFileDesc.fromStringArrayToJavaString(pbyData);
 		// byte order mark
 		if ((szText.length() >0) && (szText.charAt(0) =='\uFEFF'))
 			szText =szText.substring(1);

@@ -66,17 +66,29 @@ public class WriteToTextFile {
 	}
 
 	private int writeText(String szText, boolean bAppend) {
-		OutputStream os =null;
-		int nRet =0;
+		File fi =new File(szFullFileName);
 		try {
-			File fi =new File(szFullFileName);
 			File fiDir =fi.getAbsoluteFile().getParentFile();
 			if ((fiDir !=null) && !fiDir.exists()) {
 				if (!fiDir.mkdirs())
 					return -2;
 			}
+		} catch (SecurityException exsec) {
+			return -4;
+		}
+		return writeBytesToFile(fi, szText.getBytes(StandardCharsets.UTF_8), bAppend, nBufSize);
+	}
+
+	/**
+	 * Writes the bytes to the file, appended or as the new contents. Returns 0, or -3 (write
+	 * error), -4 (not allowed), -5 (close error).
+	 */
+	static int writeBytesToFile(File fi, byte[] pbyData, boolean bAppend, int nBufSize) {
+		OutputStream os =null;
+		int nRet =0;
+		try {
 			os =new BufferedOutputStream(new FileOutputStream(fi, bAppend), nBufSize);
-			os.write(szText.getBytes(StandardCharsets.UTF_8));
+			os.write(pbyData);
 			os.flush();
 		} catch (IOException exio) {
 			nRet =-3;

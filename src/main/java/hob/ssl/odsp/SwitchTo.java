@@ -39,8 +39,6 @@ public class SwitchTo
 {
 	/** icon slots 0..67 (see getHLSecuIcon) */
 	public static final int ICON_COUNT = 68;
-	/** slot that loadDynImage may replace */
-	public static final int DYN_ICON_SLOT = 66;
 
 	/** sub-directory of the user home holding the user properties and copied default files */
 	static final String USER_SUB_DIR = ".secumgr";

@@ -37,20 +37,10 @@ public class TblModelCustom extends AbstractTableModel
 		return pszColumnNames[nCol];
 	}
 
-	public Class<?> getColumnClass(int nCol)
-	{
-		return Object.class;
-	}
-
 	public Object getValueAt(int nRow, int nCol)
 	{
 		if ((nRow < 0) || (nRow >= ppobjData.length) || (ppobjData[nRow] == null))	{return null;}
 		if ((nCol < 0) || (nCol >= ppobjData[nRow].length))						{return null;}
 		return ppobjData[nRow][nCol];
-	}
-
-	public boolean isCellEditable(int nRow, int nCol)
-	{
-		return false;
 	}
 }

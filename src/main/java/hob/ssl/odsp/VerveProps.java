@@ -30,8 +30,6 @@ public class VerveProps
 
 	private static final int DEF_REC_CNT = 4;
 
-	protected Frame		fParentFrame;
-	private SwitchTo	claFSwiTo;
 	private String		szPropFile;			// full path of the properties file, null = not stored
 	private String		szHeader;
 	private Properties	propsAll = new Properties();
@@ -45,8 +43,6 @@ public class VerveProps
 	 */
 	public VerveProps(Frame fParent, SwitchTo claSwitchTo, String szUserPath, String[] pszTexts)
 	{
-		fParentFrame = fParent;
-		claFSwiTo    = claSwitchTo;
 		String szName = ((pszTexts != null) && (pszTexts.length > 0)) ? pszTexts[0] : null;
 		szHeader      = ((pszTexts != null) && (pszTexts.length > 1)) ? pszTexts[1] : null;
 		if ((szName == null) || (szName.length() == 0))	{szName = "SecuProps.properties";}

@@ -959,6 +959,9 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
             ImportMulCerDlg importMultCertsDlg = new ImportMulCerDlg(fParentFrame, claFSwiTo, this, pclaFileDesc[0].szFileName);
             importMultCertsDlg.setModal(true);
             importMultCertsDlg.setVisible(true);
+            // the imported roots are in pclaFileDesc[0] now: show them as the single import does
+            updateDeleteCertsJList();
+            ((SecuMgr)fParentFrame).processJTreeUpdate();
         } 
         catch (Exception te) 
         {
