@@ -156,6 +156,34 @@ class CdbPaneTest
     answerUntil(() -> has("hserver.cdb", "end.example") && has("hserver.cdb", "Test Root A"));
   }
 
+  /** J45: a request made and exported here (J57, J60), signed by openssl, comes back as end certificate
+   *  with the request's private key; the request leaves its (now modified) request file */
+  @Test
+  void importEndForRequest() throws Exception
+  {
+    importRoot(openCdb(), "ca.der");
+    Gui.until(() -> has("hserver.cdb", "Test Root A"));
+    RequestTest.newRequestFile(frame, "Req One", null);
+    File der = RequestTest.export(frame, dir, RequestTest.select(frame, "Req One"), "Export DER", "req");
+    ssl("x509", "-req", "-inform", "DER", "-in", der.getPath(), "-CA", "ca.pem", "-CAkey", "ca.key",
+        "-CAcreateserial", "-days", "300", "-out", "req.pem");
+    Gui.later(selectCdb().JBtnImpEDcert::doClick);
+    Gui.choose(new File(dirCerts, "req.pem"));
+    Gui.click(Gui.dialog(ImpCertDlg.class), "OK");
+    Gui.click(Gui.dialog(AliasNameDlg.class), "OK");
+    // "Remove the used request from the request file?": Remove
+    Gui.msg(2);
+    Gui.until(() -> has("hserver.cdb", "Req One"));
+    settled();
+    // a leaf with the key's icon (26, no validity problem), the request gone from its modified file
+    assertTrue(Gui.edt(() -> { for(hob.ssl.odsp.CmFileDesc fd : frame.claFileDesc) if("hserver.cdb".equals(fd.szFileName))
+      for(CmTreeNode n : fd.nodesCMFD) if(String.valueOf(n.getUserObject()).trim().startsWith("Req One"))
+        return n.getIcon() == frame.claSwitchTo.getHLSecuIcon(26); return false; }));
+    assertEquals(List.of("Untitled_1.req"), Gui.edt(() -> { List<String> l = new ArrayList<>();
+      for(CmTreeNode n : RequestTest.reqFile(frame).nodesCMFD) l.add(n.toString()); return l; }));
+    assertTrue(Gui.edt(() -> RequestTest.reqFile(frame).bModified));
+  }
+
   /** J46: imports two roots at once */
   @Test
   void importMultiple() throws Exception
