@@ -87,7 +87,7 @@ class CdbPaneTest
       q.JTextFieldOrganisationName.setText("Test Org"); q.JTextFieldLocality.setText("Town");
       q.JComboBoxCountry.setSelectedIndex(1); q.JRaBut_KeySz_1536.setSelected(true); });
     Gui.later(q.JButtonOK::doClick);
-    entropy();
+    Gui.entropy();
     // no PKCS#12 export of the root: cancel the chooser, then "skip" (button 2)
     cancelChooser();
     Gui.msg(2);
@@ -136,7 +136,7 @@ class CdbPaneTest
   {
     long lEnd = System.currentTimeMillis() + Gui.WAIT;
     while(!Gui.edt(cond::getAsBoolean)) {
-      if(System.currentTimeMillis() > lEnd) { dump(); throw new AssertionError("condition not reached"); }
+      if(System.currentTimeMillis() > lEnd) throw new AssertionError("condition not reached");
       java.awt.Window w = Gui.edt(() -> { for(java.awt.Window x : java.awt.Window.getWindows())
         if(x.isShowing() && (x instanceof ImpCertDlg || x instanceof AliasNameDlg)) return x; return null; });
       if(w != null) { Gui.click(w, "OK"); Gui.until(() -> !w.isShowing()); }
@@ -339,38 +339,5 @@ class CdbPaneTest
     java.awt.Window w = Gui.window(x -> x instanceof java.awt.Dialog && !Gui.all((java.awt.Container) x, javax.swing.JFileChooser.class).isEmpty());
     javax.swing.JFileChooser fc = Gui.all((java.awt.Container) w, javax.swing.JFileChooser.class).get(0);
     Gui.later(fc::cancelSelection);
-  }
-
-  /** answers the random-seed dialog: mouse moves across its text area and distinct key strokes until OK is enabled */
-  static void entropy() throws Exception
-  {
-    FocPaDlg dlg = Gui.dialog(FocPaDlg.class);
-    javax.swing.JTextArea area = Gui.edt(() -> Gui.all(dlg, javax.swing.JTextArea.class).get(0));
-    javax.swing.AbstractButton ok = Gui.edt(() -> Gui.button(dlg, "OK"));
-    for(int i = 0; !Gui.edt(ok::isEnabled); i++) {
-      if(i > 5000) throw new AssertionError("seed never sufficient");
-      final int n = i;
-      Gui.edt(() -> {
-        java.awt.Dimension d = area.getSize();
-        int x = (n * 37) % Math.max(1, d.width), y = (n * 53) % Math.max(1, d.height);
-        area.dispatchEvent(new java.awt.event.MouseEvent(area, java.awt.event.MouseEvent.MOUSE_MOVED,
-            System.currentTimeMillis(), 0, x, y, 0, false));
-        if(n % 3 == 0)
-          area.dispatchEvent(new java.awt.event.KeyEvent(area, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(),
-              0, java.awt.event.KeyEvent.VK_UNDEFINED, (char) ('a' + (n / 3) % 26)));
-      });
-    }
-    Gui.click(dlg, "OK");
-  }
-
-  static void dump() throws Exception
-  {
-    for(java.awt.Window w : Gui.edt(java.awt.Window::getWindows)) {
-      if(!w.isShowing() || w instanceof SecuMgr) continue;
-      System.out.println("WIN " + w.getClass().getName() + " " + w.getName());
-      for(javax.swing.AbstractButton b : Gui.all(w, javax.swing.AbstractButton.class)) System.out.println("  btn " + b.getText() + " / " + b.getName());
-      for(javax.swing.JLabel b : Gui.all(w, javax.swing.JLabel.class)) System.out.println("  lbl " + b.getText());
-      for(javax.swing.text.JTextComponent b : Gui.all(w, javax.swing.text.JTextComponent.class)) System.out.println("  txt " + b.getText());
-    }
   }
 }

@@ -48,27 +48,6 @@ class FileMenuTest
     return sz;
   }
 
-  /** types and moves the mouse in the random-seed dialog as a user would, until its OK is enabled, then OK */
-  private static void entropy(FocPaDlg d) throws Exception
-  {
-    javax.swing.JButton ok = (javax.swing.JButton) Gui.edt(() -> Gui.button(d, "OK"));
-    java.awt.Component c = d.getContentPane();
-    for(int i = 0; i < 2000 && !Gui.edt(ok::isEnabled); i++) {
-      final int n = i;
-      Gui.edt(() -> {
-        int w = c.getWidth(), h = c.getHeight();
-        long t = System.currentTimeMillis();
-        d.mouseMoved(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_MOVED, t, 0,
-                                                   (n & 1) == 0 ? w / 4 : 3 * w / 4, (n & 2) == 0 ? h / 4 : 3 * h / 4, 0, false));
-        if((n & 3) == 0)
-          d.keyTyped(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, t, 0,
-                                                 java.awt.event.KeyEvent.VK_UNDEFINED, (char) ('a' + (n >> 2) % 26)));
-      });
-      Thread.sleep(3);
-    }
-    Gui.click(d, "OK");
-  }
-
   /** number of open files (read on the event thread by Gui.until) */
   private int count()
   {
@@ -136,7 +115,7 @@ class FileMenuTest
       ent.JScrollBarKeySize.setValue(512); });
     Gui.click(ent, "Next");
     Gui.pwd(NewPwdDialog.class, "secret1");
-    entropy(Gui.dialog(FocPaDlg.class));
+    Gui.entropy();
     ScParamGen gen = Gui.dialog(ScParamGen.class);
     Gui.until(() -> Gui.button(gen, "Continue").isEnabled());
     Gui.click(gen, "Continue");

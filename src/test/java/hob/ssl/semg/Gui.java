@@ -167,4 +167,26 @@ final class Gui
     Window w = window(x -> "MsgShowDlg".equals(x.getName()));
     click((Container) w, "MsgShowDlg.button" + n);
   }
+
+  /** answers the random-seed dialog: mouse moves across its text area and distinct key strokes until OK is enabled */
+  static void entropy() throws Exception
+  {
+    FocPaDlg dlg = dialog(FocPaDlg.class);
+    javax.swing.JTextArea area = edt(() -> all(dlg, javax.swing.JTextArea.class).get(0));
+    javax.swing.AbstractButton ok = edt(() -> button(dlg, "OK"));
+    for(int i = 0; !edt(ok::isEnabled); i++) {
+      if(i > 5000) throw new AssertionError("seed never sufficient");
+      final int n = i;
+      edt(() -> {
+        java.awt.Dimension d = area.getSize();
+        int x = (n * 37) % Math.max(1, d.width), y = (n * 53) % Math.max(1, d.height);
+        area.dispatchEvent(new java.awt.event.MouseEvent(area, java.awt.event.MouseEvent.MOUSE_MOVED,
+            System.currentTimeMillis(), 0, x, y, 0, false));
+        if(n % 3 == 0)
+          area.dispatchEvent(new java.awt.event.KeyEvent(area, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(),
+              0, java.awt.event.KeyEvent.VK_UNDEFINED, (char) ('a' + (n / 3) % 26)));
+      });
+    }
+    click(dlg, "OK");
+  }
 }

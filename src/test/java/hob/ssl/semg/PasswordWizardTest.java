@@ -30,25 +30,6 @@ class PasswordWizardTest
     Gui.edt(frame::dispose);
   }
 
-  /** answers the next random-seed dialog: moves the mouse over its text area and types, as asked, until OK is enabled */
-  static void entropy() throws Exception
-  {
-    FocPaDlg dlg = Gui.dialog(FocPaDlg.class);
-    javax.swing.JTextArea area = Gui.edt(() -> Gui.all(dlg, javax.swing.JTextArea.class).get(0));
-    javax.swing.AbstractButton ok = Gui.edt(() -> Gui.button(dlg, "OK"));
-    java.util.Random rnd = new java.util.Random();
-    for(int i = 0; i < 2000 && !Gui.edt(ok::isEnabled); i++) {
-      int x = rnd.nextInt(Math.max(1, area.getWidth())), y = rnd.nextInt(Math.max(1, area.getHeight()));
-      char c = (char) ('a' + i % 26);
-      Gui.edt(() -> {
-        area.dispatchEvent(new java.awt.event.MouseEvent(area, java.awt.event.MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false));
-        area.dispatchEvent(new java.awt.event.KeyEvent(area, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, c));
-      });
-      Thread.sleep(5 + rnd.nextInt(10));
-    }
-    Gui.click(dlg, "OK");
-  }
-
   /** runs the Auto Wizard with password szPwd (keys of 1536 bit), exporting the root certificate to root.pfx */
   static void wizard(SecuMgr frame, File dir, String szPwd) throws Exception
   {
@@ -69,7 +50,7 @@ class PasswordWizardTest
       q.JTextFieldOrganisationName.setText("Test Org"); q.JTextFieldLocality.setText("Town");
       q.JComboBoxCountry.setSelectedIndex(q.JComboBoxCountry.getItemCount() - 1); });
     Gui.click(q, "OK");
-    entropy();
+    Gui.entropy();
     Gui.choose(new File(dir, "root.pfx"));
     Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == 4 && !frame.getCursor().equals(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR)));
   }
@@ -199,7 +180,7 @@ class PasswordWizardTest
       ent.JTextFieldLocality.setText("Town"); ent.JScrollBarKeySize.setValue(512); });
     Gui.click(ent, "Next");
     Gui.pwd(NewPwdDialog.class, "oldpwd1");
-    entropy();
+    Gui.entropy();
     ScParamGen gen = Gui.dialog(ScParamGen.class);
     Gui.until(() -> Gui.button(gen, "Continue").isEnabled());
     Gui.click(gen, "Continue");
