@@ -20,7 +20,4 @@ public class CF {
   public byte[] CiL;    // cipher suite list, 2-byte big-endian codes, no count
   public byte[] CmL;    // compression list: count byte, then method ids
   public byte[] SCnP;   // server name list or null: 2-byte count, per name 2-byte char count + UTF-16BE chars
-
-  public CF() {
-  }
 }

@@ -23,7 +23,4 @@ public class ct {
   public int[] pDSi;    // node offsets of the linked certs with DSA key
   public int[] pDHRi;   // node offsets of the DH certs with key, signed by RSA
   public int[] pDHDi;   // node offsets of the DH certs with key, signed by DSA
-
-  public ct() {
-  }
 }

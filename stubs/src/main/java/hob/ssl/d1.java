@@ -14,7 +14,4 @@ public class d1 {
   public BigInteger g;      // generator
   public BigInteger y;      // public value
   public BigInteger x;      // private value
-
-  public d1() {
-  }
 }

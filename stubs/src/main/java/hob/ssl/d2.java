@@ -14,7 +14,4 @@ public class d2 {
   public BigInteger g;      // generator
   public BigInteger y;      // public value
   public BigInteger x;      // private value
-
-  public d2() {
-  }
 }

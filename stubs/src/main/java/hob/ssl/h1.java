@@ -579,7 +579,6 @@ public class h1 {
     x.BCM = -1;
     x.BCP = -1;
     x.Pty = -1;
-    x.Sal = -1;
     x.Sty = -1;
     return x;
   }
@@ -667,21 +666,20 @@ public class h1 {
     return -1;
   }
 
-  /** signature type code (x1.Sty) and signature algorithm (x1.Sal) of a signature OID */
-  private static int[] sigCodesOf(ASN1ObjectIdentifier oid) {
-    if (PKCSObjectIdentifiers.md2WithRSAEncryption.equals(oid))    return new int[] { 0, 0 };
-    if (PKCSObjectIdentifiers.md5WithRSAEncryption.equals(oid))    return new int[] { 1, 0 };
-    if (PKCSObjectIdentifiers.sha1WithRSAEncryption.equals(oid))   return new int[] { 2, 0 };
-    if (TeleTrusTObjectIdentifiers.rsaSignatureWithripemd160.equals(oid)) return new int[] { 3, 0 };
-    if (PKCSObjectIdentifiers.sha256WithRSAEncryption.equals(oid)) return new int[] { 4, 0 };
-    if (PKCSObjectIdentifiers.sha224WithRSAEncryption.equals(oid)) return new int[] { 5, 0 };
-    if (PKCSObjectIdentifiers.sha512WithRSAEncryption.equals(oid)) return new int[] { 6, 0 };
-    if (PKCSObjectIdentifiers.sha384WithRSAEncryption.equals(oid)) return new int[] { 7, 0 };
-    if (X9ObjectIdentifiers.id_dsa_with_sha1.equals(oid))          return new int[] { 8, 2 };
-    if (NISTObjectIdentifiers.dsa_with_sha256.equals(oid))         return new int[] { 9, 2 };
-    if (NISTObjectIdentifiers.dsa_with_sha224.equals(oid))         return new int[] { 10, 2 };
-    if (PKCSObjectIdentifiers.rsaEncryption.equals(oid))           return new int[] { -1, 0 };
-    return new int[] { -1, -1 };
+  /** signature type code (x1.Sty) of a signature OID, -1 unknown */
+  private static int sigCodeOf(ASN1ObjectIdentifier oid) {
+    if (PKCSObjectIdentifiers.md2WithRSAEncryption.equals(oid))    return 0;
+    if (PKCSObjectIdentifiers.md5WithRSAEncryption.equals(oid))    return 1;
+    if (PKCSObjectIdentifiers.sha1WithRSAEncryption.equals(oid))   return 2;
+    if (TeleTrusTObjectIdentifiers.rsaSignatureWithripemd160.equals(oid)) return 3;
+    if (PKCSObjectIdentifiers.sha256WithRSAEncryption.equals(oid)) return 4;
+    if (PKCSObjectIdentifiers.sha224WithRSAEncryption.equals(oid)) return 5;
+    if (PKCSObjectIdentifiers.sha512WithRSAEncryption.equals(oid)) return 6;
+    if (PKCSObjectIdentifiers.sha384WithRSAEncryption.equals(oid)) return 7;
+    if (X9ObjectIdentifiers.id_dsa_with_sha1.equals(oid))          return 8;
+    if (NISTObjectIdentifiers.dsa_with_sha256.equals(oid))         return 9;
+    if (NISTObjectIdentifiers.dsa_with_sha224.equals(oid))         return 10;
+    return -1;
   }
 
   /** slot index of an attribute OID in x5dn.SLOT_OIDS, -1 if not in the table */
@@ -813,14 +811,11 @@ public class h1 {
       SubjectPublicKeyInfo spki = h.getSubjectPublicKeyInfo();
       x.SPar = oneSlot(spki.getEncoded(ASN1Encoding.DER));
       x.Pty = keyAlgOf(spki.getAlgorithm().getAlgorithm());
-      int[] sc = sigCodesOf(h.getSignatureAlgorithm().getAlgorithm());
-      x.Sty = sc[0];
-      x.Sal = sc[1];
+      x.Sty = sigCodeOf(h.getSignatureAlgorithm().getAlgorithm());
       // private key
       x.pKy = null;
       x.Ppt = -1;
       x.Ppu = 0;
-      x.PUF = 0;
       x.Flg = 0;
       if (key != null) {
         PrivateKeyInfo pi = PrivateKeyInfo.getInstance(key);

@@ -372,11 +372,9 @@ public class hsslglib {
   }
 
   private static byte[] readBlock(DataInputStream in) throws IOException {
-    int n = in.readInt();
-    if ((n < 0) || (n > in.available()))
+    byte[] b = readOptBlock(in);
+    if (b == null)
       throw new IOException("bad length");
-    byte[] b = new byte[n];
-    in.readFully(b);
     return b;
   }
 

@@ -9,7 +9,4 @@ public class i1 {
   public byte[] b;          // buffer
   public int    o;          // offset into b
   public int    l;          // length, l <= 0 = empty slot
-
-  public i1() {
-  }
 }

@@ -9,7 +9,4 @@ public class i2 {
   public i1[] p;            // the slots
   public int  c;            // number of valid slots
   public int  f;            // flags: bit 0 = may free the data, bit 1 = wipe the data on free (h1.H1C)
-
-  public i2() {
-  }
 }

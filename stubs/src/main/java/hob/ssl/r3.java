@@ -17,7 +17,4 @@ public class r3 {
   public BigInteger dP;     // d mod (p-1)
   public BigInteger dQ;     // d mod (q-1)
   public BigInteger qInv;   // q^-1 mod p
-
-  public r3() {
-  }
 }

@@ -18,7 +18,7 @@
  *           certificates), or c >= 2, integer list (RSA n,e,d,p,q,dP,dQ,qInv; DSA / DH p,q,g,y,x);
  *           null = no private key.
  *  - SAN  : subjectAltName dNSName entries, null or empty = no extension.
- *  - Pty / Ppt / Sal : key algorithm 0 RSA, 1 DH, 2 DSA (Ppt -1 = no private key).
+ *  - Pty / Ppt : key algorithm 0 RSA, 1 DH, 2 DSA (Ppt -1 = no private key).
  *  - Sty  : signature hash 0 MD2, 1 MD5, 2 SHA-1, 3 RIPEMD-160, 4 SHA-256, 6 SHA-512, 8 SHA-1 with DSA
  *           (5 SHA-224, 7 SHA-384, 9 SHA-256 with DSA, 10 SHA-224 with DSA on decode only).
  *  - Flg  : 1 root (self-signed), 2 validity problem, 8 private key present.
@@ -31,7 +31,9 @@
  *           0x40 subjectAltName.
  *  - Ppu  : usage word of a stored private key: 0 none, 1 key stored, | 4 usable for signing
  *           other certificates (RSA / DSA keys; stored keys always come with key params 5,3).
- *  - PUF  : key usage to give a key on export (PKCS#12 / PEM).
+ *  - Sal / PUF : set by the program only (issuer key algorithm, key usage for an export); the
+ *           replacements read neither: the issuer key gives the signature algorithm, exports carry
+ *           no key usage attribute.
  */
 package hob.ssl;
 
@@ -62,7 +64,4 @@ public class x1 {
   public int  PXKP;     // extended key usage purposes
   public int  EPF;      // extensions present flags
   public String[] SAN;  // subjectAltName DNS names
-
-  public x1() {
-  }
 }

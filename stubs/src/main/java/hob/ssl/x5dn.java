@@ -62,7 +62,4 @@ public class x5dn {
   public static final int[] SLOT_ORDER = {
     0, 2, 1, 3, 7, 4, 5, 6, 9, 10, 11, 12, 13, 14, 15, 17, 16, 8
   };
-
-  public x5dn() {
-  }
 }

@@ -23,11 +23,6 @@ public class CHM
 	/** Operating system: 0 Windows, 1 other (Unix, Linux), 2 Mac OS. */
 	public static	int		osType = findOsType();
 
-	private
-CHM()
-		{
-		}
-
 	/**
 	 * Reads the system parameters from the command line: "-p<path>" (at least one character after
 	 * -p) sets m_InstallDir and m_OurHome; the last such option counts. Other options are left to

@@ -19,12 +19,6 @@ public abstract class HashtableResourceBundle
 	private		Hashtable<String, Object>	htContents;
 	private		boolean						bFilling;
 
-	public
-HashtableResourceBundle()
-		{
-		super();
-		}
-
 	/**
 	 * Fills the bundle by calling put(key, value) for every entry.
 	 */

@@ -21,7 +21,4 @@ public class PK10CREQ {
   public i2   PrivKeyData;         // plain PKCS#8 DER, null = none
   public i2   CertReqSignature;    // signature value bytes
   public i2   CertificateRequest;  // full request DER
-
-  public PK10CREQ() {
-  }
 }

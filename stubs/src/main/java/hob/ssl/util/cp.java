@@ -10,7 +10,4 @@ import hob.ssl.x1;
 public class cp {
 
   public x1[] p;        // the certificates
-
-  public cp() {
-  }
 }

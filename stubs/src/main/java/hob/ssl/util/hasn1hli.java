@@ -46,7 +46,6 @@ import hob.ssl.ct;
 import hob.ssl.x1;
 import hob.ssl.x5dn;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -418,15 +417,8 @@ public class hasn1hli {
     if ((n < 0) || ((n > 0) && ((src.p == null) || (src.p.length < n))))
       return -2;
     i1[] p = new i1[n];
-    for (int i = 0; i < n; i++) {
-      i1 s = src.p[i];
-      i1 d = new i1();
-      if ((s != null) && (s.b != null) && (s.l > 0)) {
-        d.b = Arrays.copyOfRange(s.b, s.o, s.o + s.l);
-        d.l = s.l;
-      }
-      p[i] = d;
-    }
+    for (int i = 0; i < n; i++)
+      p[i] = copySlot(src.p[i]);
     dst.p = p;
     dst.c = n;
     dst.f |= 1;
@@ -443,17 +435,8 @@ public class hasn1hli {
     if ((n < 0) || ((n > 0) && ((src.p == null) || (src.p.length < n))))
       return -2;
     i1[] p = new i1[Math.max(n, (dst.p == null) ? 0 : dst.p.length)];
-    for (int i = 0; i < p.length; i++) {
-      i1 d = new i1();
-      if (i < n) {
-        i1 s = src.p[i];
-        if ((s != null) && (s.b != null) && (s.l > 0)) {
-          d.b = Arrays.copyOfRange(s.b, s.o, s.o + s.l);
-          d.l = s.l;
-        }
-      }
-      p[i] = d;
-    }
+    for (int i = 0; i < p.length; i++)
+      p[i] = copySlot((i < n) ? src.p[i] : null);
     dst.p = p;
     dst.c = n;
     return 0;
@@ -1218,6 +1201,16 @@ public class hasn1hli {
     return new AlgorithmIdentifier(X9ObjectIdentifiers.dhpublicnumber, new DomainParameters(p, g, q, null, null));
   }
 
+  // new slot owning a copy of the bytes of s (empty slot when s has none)
+  private static i1 copySlot(i1 s) {
+    i1 d = new i1();
+    if ((s != null) && (s.b != null) && (s.l > 0)) {
+      d.b = Arrays.copyOfRange(s.b, s.o, s.o + s.l);
+      d.l = s.l;
+    }
+    return d;
+  }
+
   private static BigInteger[] ints(i2 d) {
     BigInteger[] v = new BigInteger[d.c];
     for (int i = 0; i < d.c; i++) {
@@ -1299,7 +1292,8 @@ public class hasn1hli {
     return (ku == null) || ku.hasUsages(KeyUsage.keyCertSign);
   }
 
-  private static String commonName(X500Name n) {
+  // first common name of a name, null if none (also pkcs12)
+  static String commonName(X500Name n) {
     RDN[] r = n.getRDNs(org.bouncycastle.asn1.x500.style.BCStyle.CN);
     if ((r == null) || (r.length == 0))
       return null;

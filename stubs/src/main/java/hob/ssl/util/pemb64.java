@@ -39,6 +39,7 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.bouncycastle.pkcs.PKCS12PfxPdu;
 import org.bouncycastle.util.CollectionStore;
 import org.bouncycastle.util.io.pem.PemObject;
+import org.bouncycastle.util.io.pem.PemObjectGenerator;
 import org.bouncycastle.util.io.pem.PemReader;
 import org.bouncycastle.util.io.pem.PemWriter;
 
@@ -63,8 +64,6 @@ public class pemb64 {
                                                  x1[] certOut, PK10CREQ[] reqOut, x1[][] listOut,
                                                  int[] listCountOut, int[] dataTypeOut,
                                                  int[] inputTypeOut, byte[][] p12Out, int[] p12LenOut) {
-    if ((data == null) || (off < 0) || (len < 0) || (off + len > data.length))
-      return -1;
     Dec d = new Dec();
     int nRet = decode(data, off, len, d);
     if (nRet != 0)
@@ -92,8 +91,6 @@ public class pemb64 {
   public static int GetDecodeCertOrCertRequestData(byte[] data, int off, int len, x1[] certOut,
                                                    PK10CREQ[] reqOut, x1[][] listOut, int[] countOut,
                                                    int[] dataTypeOut, int[] encodingOut) {
-    if ((data == null) || (off < 0) || (len < 0) || (off + len > data.length))
-      return -1;
     Dec d = new Dec();
     int nRet = decode(data, off, len, d);
     if (nRet != 0)
@@ -169,7 +166,7 @@ public class pemb64 {
     if (format == 0)
       b = der;
     else if ((format == 1) || (format == 2))
-      b = pem(szLabel, der);
+      b = pem(new PemObject(szLabel, der));
     else
       return -5;
     if (b == null)
@@ -189,7 +186,7 @@ public class pemb64 {
       return -1;
     byte[] der = new byte[len];
     System.arraycopy(data, off, der, 0, len);
-    byte[] b = pem("PKCS12", der);
+    byte[] b = pem(new PemObject("PKCS12", der));
     if (b == null)
       return -34;
     out[0] = b;
@@ -206,35 +203,33 @@ public class pemb64 {
     PrivateKeyInfo pki = hasn1hli.privInfoFromKeys(rsa, (rsa == null) ? dsa : null, null);
     if (pki == null)
       return -21;
-    try {
-      ByteArrayOutputStream bo = new ByteArrayOutputStream();
-      PemWriter pw = new PemWriter(new OutputStreamWriter(bo, StandardCharsets.US_ASCII));
-      pw.writeObject(new MiscPEMGenerator(pki));
-      pw.close();
-      out[0] = bo.toByteArray();
-      outLen[0] = out[0].length;
-      return 0;
-    } catch (Exception e) {
+    byte[] b = pem(new MiscPEMGenerator(pki));
+    if (b == null)
       return -34;
-    }
+    out[0] = b;
+    outLen[0] = b.length;
+    return 0;
   }
 
   // ------------------------------------ private helpers ----------------------------------------
 
-  private static byte[] pem(String label, byte[] der) {
+  // PEM text of one object, null on failure
+  private static byte[] pem(PemObjectGenerator obj) {
     try {
       ByteArrayOutputStream bo = new ByteArrayOutputStream();
       PemWriter pw = new PemWriter(new OutputStreamWriter(bo, StandardCharsets.US_ASCII));
-      pw.writeObject(new PemObject(label, der));
+      pw.writeObject(obj);
       pw.close();
       return bo.toByteArray();
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
       return null;
     }
   }
 
-  // sniffs the data: PEM blocks, bare Base64, or DER
+  // sniffs the data: PEM blocks, bare Base64, or DER; -1 = bad argument
   private static int decode(byte[] data, int off, int len, Dec d) {
+    if ((data == null) || (off < 0) || (len < 0) || (off + len > data.length))
+      return -1;
     String txt = new String(data, off, len, StandardCharsets.ISO_8859_1);
     if (txt.contains("-----BEGIN ")) {
       List<PemObject> objs = new ArrayList<PemObject>();

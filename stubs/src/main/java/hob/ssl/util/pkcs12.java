@@ -1,7 +1,7 @@
 /*
  * Replacement for the maker's outside crypto library class hob.ssl.util.pkcs12 (PKCS#12 export and
  * import). The PKCS#12 structures, password-based encryption and MAC are handed to BouncyCastle
- * (PKCS12PfxPduBuilder / PKCS12PfxPdu); the files read back with the JDK KeyStore "PKCS12".
+ * (PKCS12PfxPduBuilder / PKCS12PfxPdu); the files written are readable by the JDK KeyStore "PKCS12".
  *
  * Export levels: 2 high = keys and certificates PBES2 (PBKDF2-HMAC-SHA256, AES-256-CBC), MAC
  * HMAC-SHA256; 1 medium = keys PBE-SHA1-3DES, certificates PBE-SHA1-RC2-128, MAC HMAC-SHA1;
@@ -92,7 +92,8 @@ public class pkcs12 {
         X509CertificateHolder h = hasn1hli.holderOf(certs[i]);
         if (h == null)
           return -32;
-        DERBMPString name = new DERBMPString(friendlyName(h, i));
+        String szCn = hasn1hli.commonName(h.getSubject());
+        DERBMPString name = new DERBMPString((szCn != null) ? szCn : "certificate " + (i + 1));
         PKCS12SafeBagBuilder cb = new PKCS12SafeBagBuilder(h);
         cb.addBagAttribute(PKCS12SafeBag.friendlyNameAttribute, name);
         if ((certs[i].pKy != null) && (certs[i].pKy.c > 0)) {
@@ -139,7 +140,6 @@ public class pkcs12 {
       return -1;
     char[] pw = (pwd == null) ? new char[0]
                 : new String(pwd, pOff, Math.max(0, Math.min(pLen, pwd.length - pOff)), Charset.defaultCharset()).toCharArray();
-    PK12STRU st = new PK12STRU();
     try {
       PKCS12PfxPdu pfx;
       try {
@@ -147,11 +147,8 @@ public class pkcs12 {
       } catch (Exception e) {
         return -10;
       }
-      if (pfx.hasMac()) {
-        if (!pfx.isMacValid(new JcePKCS12MacCalculatorBuilderProvider().setProvider(hasn1hli.BC), pw))
-          return -3;
-        st.iMac = 1;
-      }
+      if (pfx.hasMac() && !pfx.isMacValid(new JcePKCS12MacCalculatorBuilderProvider().setProvider(hasn1hli.BC), pw))
+        return -3;
       InputDecryptorProvider dp = new JcePKCSPBEInputDecryptorProviderBuilder().setProvider(hasn1hli.BC).build(pw);
       List<X509CertificateHolder> hs = new ArrayList<X509CertificateHolder>();
       List<byte[]> certIds = new ArrayList<byte[]>();
@@ -213,14 +210,12 @@ public class pkcs12 {
         certs[nOwner].Ppu = (nType == 1) ? 1 : 5;
         certs[nOwner].Flg |= 8;
       }
-      st.nCerts = certs.length;
-      st.nKeys = keys.size();
       certsOut[0] = certs;
       countOut[0] = certs.length;
       if (format != null)
         format[0] = 0;
       if (struOut != null)
-        struOut[0] = st;
+        struOut[0] = new PK12STRU();
       return 0;
     } catch (Exception e) {
       return -11;
@@ -230,13 +225,6 @@ public class pkcs12 {
   }
 
   // ------------------------------------ private helpers ----------------------------------------
-
-  private static String friendlyName(X509CertificateHolder h, int i) {
-    org.bouncycastle.asn1.x500.RDN[] r = h.getSubject().getRDNs(org.bouncycastle.asn1.x500.style.BCStyle.CN);
-    if ((r != null) && (r.length > 0) && (r[0].getFirst() != null))
-      return r[0].getFirst().getValue().toString();
-    return "certificate " + (i + 1);
-  }
 
   private static byte[] localId(PKCS12SafeBag bag) {
     Attribute[] at = bag.getAttributes();
