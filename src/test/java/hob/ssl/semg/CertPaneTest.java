@@ -271,4 +271,31 @@ class CertPaneTest
     assertTrue(Gui.edt(() -> nodes(4).stream().anyMatch(s -> s.matches("Client Two .*/Root Two .*"))));
     assertTrue(Gui.edt(() -> file(4).bModified));
   }
+
+  /** J56 (b): for the client database with the server database closed, the server cdb holding the
+   *  root's key is asked for and opened; the new certificate is shown under its issuer */
+  @Test
+  void derivedCertServerClosed() throws Exception
+  {
+    wizard();
+    selfSigned("Root Two");
+    select(frame, Gui.edt(() -> file(3).nodesCMFD[0]));
+    Gui.click(frame.getJMenuBar(), "Save As...");
+    Gui.choose(new File(dir, "hserver.cdb"));
+    Gui.msg(2);                                   // no password file
+    Gui.until(() -> !file(3).bModified);
+    Gui.click(frame.getJMenuBar(), "Close");
+    Gui.until(() -> file(3) == null && frame.claFileDesc.length == 2);
+    CertAdmin client = cert(4, "Root Two");
+    Gui.click(client, "Create derived certificate");
+    Gui.msg(1);                                   // 350: open the server cdb holding the root
+    Gui.choose(new File(dir, "hserver.cdb"));
+    Gui.pwd(FocPaDlg.class, "secret1");
+    certFields(Gui.dialog(EnterCertDlg.class), "Client Two", 0);
+    keyGen();
+    Gui.click(Gui.dialog(AliasNameDlg.class), "OK");
+    Gui.until(() -> nodes(4).stream().anyMatch(s -> s.startsWith("Client Two")));
+    assertTrue(Gui.edt(() -> nodes(4).stream().anyMatch(s -> s.matches("Client Two .*/Root Two .*"))));
+    assertTrue(Gui.edt(() -> file(3) != null && file(4).bModified));
+  }
 }

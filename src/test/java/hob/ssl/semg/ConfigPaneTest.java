@@ -283,6 +283,30 @@ class ConfigPaneTest
     assertEquals("store=test;slot=1", zk2.JTxtFldAddFile.getText());
   }
 
+  /** J43 Browse: a chosen file's path becomes the access information and enters the configuration data;
+   *  a directory is refused with message 311 */
+  @Test
+  void externalStoreBrowse() throws Exception
+  {
+    Gui.newFiles(frame, "Client Configuration using external", PWD);
+    ZkExtStore zk = (ZkExtStore) pane(frame, 0, 5);
+    File api = new File(dir, "store-api.so");
+    java.nio.file.Files.writeString(api.toPath(), "api");
+    Gui.click(zk, "Browse...");
+    CertGenTest.fileDialog(api);
+    Gui.until(() -> api.getAbsolutePath().equals(zk.JTxtFldAddFile.getText()) && frame.claFileDesc[0].bModified);
+    java.lang.reflect.Field f = ZkExtStore.class.getDeclaredField("ppbyExtConfigBuf");
+    f.setAccessible(true);
+    assertTrue(new String(((byte[][]) f.get(zk))[0], "ISO-8859-1").contains(api.getAbsolutePath()));
+    assertEquals(0x0400, cf(zk).Ecf2 & 0x0400);
+    File sub = new File(dir, "sub");
+    assertTrue(sub.mkdir());
+    Gui.click(zk, "Browse...");
+    CertGenTest.fileDialog(sub);
+    Gui.msg(1);   // 311: not a file
+    Gui.until(() -> api.getAbsolutePath().equals(zk.JTxtFldAddFile.getText()));
+  }
+
   /** J35: names copied from the subject common names of the open client certificate database (UniCertLstDlg) */
   @Test
   void namesCopied() throws Exception
