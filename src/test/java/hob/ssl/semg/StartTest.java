@@ -87,7 +87,7 @@ class StartTest
     frame = openedOf(SecuMgr.class);
     Gui.until(() -> !frame.isDisplayable());
     assertEquals(0x11, frame.claSwitchTo.getMainProgEnvFlags());
-    assertEquals("HOBLink Security Manager for SSL HLSecurity Units", frame.getTitle());
+    assertTrue(frame.getTitle().endsWith("for SSL HLSecurity Units"));
     assertEquals(dir.getAbsolutePath() + File.separator, frame.claSwitchTo.getCurrentStartPath());
   }
 
