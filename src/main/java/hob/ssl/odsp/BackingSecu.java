@@ -52,8 +52,8 @@ public abstract class BackingSecu extends javax.swing.JFrame
 //---------------------------------------------------------------
 
 	/**
-	 * Deletes the file if it exists and is empty.
-	 * @return 1 deleted, 0 nothing to do (missing or not empty), -1 bad argument, -2 delete failed
+	 * Deletes the file if it exists: a file emptied of its data, or one an export left behind.
+	 * @return 1 deleted, 0 nothing to do (missing), -1 bad argument, -2 delete failed
 	 */
 	public static int deleteBlankFile(String szFullPath)
 	{
@@ -61,7 +61,6 @@ public abstract class BackingSecu extends javax.swing.JFrame
 		try {
 			File fBlank = new File(szFullPath);
 			if (!fBlank.isFile())			{return 0;}
-			if (fBlank.length() != 0)		{return 0;}
 			if (!fBlank.delete())			{return -2;}
 		} catch (SecurityException e) {
 			System.out.println("BackingSecu.deleteBlankFile: exception = " + e.toString() + ".");

@@ -414,10 +414,12 @@ public class SwitchTo
 	}
 
 
-	/** icon of slot nIdx (0..67), null for other numbers */
+	/** icon of slot nIdx (0..67), null for other numbers and for the check box slots 4-8 without art
+	 *  (the look and feel then draws the box and its state) */
 	public synchronized ImageIcon getHLSecuIcon(int nIdx)
 	{
 		if ((nIdx < 0) || (nIdx >= ICON_COUNT))	{return null;}
+		if ((pIcons[nIdx] == null) && (nIdx >= 4) && (nIdx <= 8))	{return null;}
 		if (pIcons[nIdx] == null)	{pIcons[nIdx] = makeBlankIcon(nIdx);}
 		return pIcons[nIdx];
 	}
@@ -710,7 +712,7 @@ public class SwitchTo
 		msg(480, ICO_INFO, BT_OK, "Internal error in the password dialog.");
 		msg(550, ICO_INFO, BT_OK, "Java VM vendor: {0}", "Java VM version: {1}");
 		// certificate generator
-		msg(1000, ICO_WARN, new String[] {"Keep existing", "Save under new name", "Don't save"},
+		msg(1000, ICO_WARN, new String[] {"Overwrite", "Save under new name", "Don't save"},
 			"The default description file already exists:", "{0}");
 		msg(1020, ICO_WARN, BT_OK, "A creation time in the list of units cannot be read.");
 		msg(1021, ICO_INFO, BT_OK, "No created units were found.");

@@ -1422,6 +1422,8 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
 	if (TimeFmtConv.getTimeArrayAbsFromLong(2592000000L, ppnReturnEntryInfo) != 0) {
 		ppnReturnEntryInfo[0] = null;
 	}
+	// The holder is refilled below with each certificate's own expiry; the limit stays here.
+	int[] pnLimit30Days = ppnReturnEntryInfo[0];
 
 	// Collects the aliases already in the database so that new alias names can be checked against
 	// them.
@@ -1470,7 +1472,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
 			// Fills the chain length, the insertion result, the error code and per-element error
 			// info; a nonzero return aborts the whole import.
 			l = hasn1hli.ProcessInsertionCertListEX(ppclCertsLists[0][nCount], pclaCTarr[0], nInsertMode, 0, 1,
-													ppnReturnEntryInfo[0], pnBlockCount, pnInsResult, pnErrCode,
+													pnLimit30Days, pnBlockCount, pnInsResult, pnErrCode,
 													ppnErrInfo);
 			if (l != 0) {
 				showErrorMsgDialog(35, l);
@@ -1527,7 +1529,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
 				} else {
 					pnInsResult[0] = -3;
 				}
-				if ((ppnReturnEntryInfo[0] != null) && ((ppnResultsTable[3][nCount] & 0x400) == 0)
+				if ((pnLimit30Days != null) && ((ppnResultsTable[3][nCount] & 0x400) == 0)
 						&& ((ppnErrInfo[0][0] & 0x10000000) == 0)) {
 					ppnResultsTable[3][nCount] |= 0x800;
 				}

@@ -25,7 +25,7 @@ class CdbPaneTest
   @TempDir File dir;
   SecuMgr frame;
 
-  /** certificates made with openssl: two roots (DER, PEM), a PKCS#7 and a file that is no certificate */
+  /** certificates made with openssl: roots (DER, PEM), PKCS#7 files and a file that is no certificate */
   @BeforeAll
   static void makeCerts() throws Exception
   {
@@ -37,6 +37,11 @@ class CdbPaneTest
       ssl("req", "-x509", "-newkey", "rsa:1024", "-nodes", "-keyout", "ca" + b + ".key", "-out", "ca" + b + ".pem",
           "-days", "365", "-subj", "/CN=Test Root " + b + "/O=Test", "-addext", "basicConstraints=critical,CA:true");
     ssl("crl2pkcs7", "-nocrl", "-certfile", "caC.pem", "-out", "caC.p7b");
+    // roots D (the later expiry first) and E valid for over a year in one PKCS#7, S expires in 10 days
+    for(String[] b : new String[][] {{"D", "400"}, {"E", "365"}, {"S", "10"}})
+      ssl("req", "-x509", "-newkey", "rsa:1024", "-nodes", "-keyout", "ca" + b[0] + ".key", "-out", "ca" + b[0] + ".pem",
+          "-days", b[1], "-subj", "/CN=Test Root " + b[0] + "/O=Test", "-addext", "basicConstraints=critical,CA:true");
+    ssl("crl2pkcs7", "-nocrl", "-certfile", "caD.pem", "-certfile", "caE.pem", "-out", "caDE.p7b");
     ssl("req", "-newkey", "rsa:1024", "-nodes", "-keyout", "end.key", "-out", "end.csr", "-subj", "/CN=end.example/O=Test");
     ssl("x509", "-req", "-in", "end.csr", "-CA", "ca.pem", "-CAkey", "ca.key", "-CAcreateserial", "-days", "300", "-out", "end.pem");
     ssl("pkcs12", "-export", "-in", "end.pem", "-inkey", "end.key", "-certfile", "ca.pem", "-passout", "pass:p12pass", "-out", "end.p12");
@@ -112,12 +117,24 @@ class CdbPaneTest
     return (CdbSettings) frame.compRightView;
   }
 
-  /** J44: imports a root certificate from a DER file; ImpCertDlg shows it, the tree gains it */
+  /** J44: imports a root certificate from a DER file; ImpCertDlg shows it, the tree gains it; two roots
+   *  of a PKCS#7 file valid for a year come without the 30-day warning, a root expiring sooner gets it */
   @Test
   void importRootFromFile() throws Exception
   {
-    importRoot(openCdb(), "ca.der");
+    CdbSettings pane = openCdb();
+    importRoot(pane, "ca.der");
     Gui.until(() -> has("hserver.cdb", "Test Root A"));
+    Gui.later(pane.JBtnImpRScert::doClick);
+    Gui.choose(new File(dirCerts, "caDE.p7b"));
+    answerUntil(() -> has("hserver.cdb", "Test Root D") && has("hserver.cdb", "Test Root E"));
+    Gui.later(pane.JBtnImpRScert::doClick);
+    Gui.choose(new File(dirCerts, "caS.pem"));
+    Gui.click(Gui.dialog(ImpCertDlg.class), "OK");
+    java.awt.Container warn = (java.awt.Container) Gui.window(w -> "MsgShowDlg".equals(w.getName()));
+    assertTrue(Gui.edt(() -> Gui.all(warn, javax.swing.JLabel.class).stream().anyMatch(l -> String.valueOf(l.getText()).contains("within 30 days"))));
+    Gui.click(warn, "Accept");
+    answerUntil(() -> has("hserver.cdb", "Test Root S"));
     saveAndReopen("hserver.cdb");
     assertTrue(has("hserver.cdb", "Test Root A"), names("hserver.cdb").toString());
   }

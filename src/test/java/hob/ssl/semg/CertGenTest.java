@@ -314,7 +314,7 @@ class CertGenTest
     Window dlg = Gui.dialog(hob.ssl.cege.SpecMastFileDlg.class);
     Gui.edt(() -> Gui.all((Container) dlg, JCheckBox.class).get(0).setSelected(false));
     Gui.click((Container) dlg, "OK");
-    Gui.msg(1);                                   // 1000: the file exists - overwrite
+    Gui.click((Container) Gui.window(w -> "MsgShowDlg".equals(w.getName())), "Overwrite");   // 1000: the file exists
     Gui.until(() -> "0".equals(value(f, 29)));
   }
 

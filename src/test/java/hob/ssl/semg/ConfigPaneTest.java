@@ -116,7 +116,17 @@ class ConfigPaneTest
     assertTrue(cs2.JLblConnCntTxt.getText().endsWith("300"));
   }
 
-  /** J30: protocol versions; unticking all leaves one on; the choice is kept after save and reopen */
+  /** the pixels of the box's left 14 columns as painted */
+  static int[] look(javax.swing.JCheckBox b)
+  {
+    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(14, b.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = img.createGraphics();
+    b.paint(g);
+    g.dispose();
+    return img.getRGB(0, 0, 14, b.getHeight(), null, 0, 14);
+  }
+
+  /** J30: protocol versions; unticking all leaves one on and shows it ticked; the choice is kept after save and reopen */
   @Test
   void protocolVersions() throws Exception
   {
@@ -128,6 +138,9 @@ class ConfigPaneTest
     int nOn = 0;
     for(int i = 0; i < 4; i++) if(on[i] = boxes[i].isSelected()) nOn++;
     assertEquals(1, nOn);
+    // the ticked box and an unticked one look different (the left part, before the text)
+    int nOnIdx = on[0] ? 0 : on[1] ? 1 : on[2] ? 2 : 3;
+    assertFalse(Gui.edt(() -> java.util.Arrays.equals(look(boxes[nOnIdx]), look(boxes[(nOnIdx + 1) % 4]))));
     hob.ssl.CF cf = cf(cs);
     assertEquals(on[0], (cf.Pf & 1) != 0);
     assertEquals(on[1], (cf.Pf & 2) != 0);

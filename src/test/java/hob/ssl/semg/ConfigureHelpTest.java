@@ -125,7 +125,7 @@ class ConfigureHelpTest
     assertEquals("3", props().getProperty("SaveDefLocCtrl"));
   }
 
-  /** J17: password-file mode "always" writes the password file on save without asking */
+  /** J17: password-file mode "always" writes the password file on save without asking; "never" deletes it */
   @Test
   void passwordFileMode() throws Exception
   {
@@ -143,6 +143,16 @@ class ConfigureHelpTest
     Gui.until(() -> !frame.claFileDesc[0].bModified);
     File[] pwd = new File(szPath).listFiles((d, n) -> n.endsWith(CmFileDesc.szCertFileEndings[3]));
     assertEquals(1, pwd.length);
+
+    // "never": Save after a password change deletes the existing password file
+    Gui.click(frame.getJMenuBar(), "never create");
+    Gui.until(() -> frame.pwdNeverItem.isSelected());
+    Gui.click((Container) ConfigPaneTest.pane(frame, 0, 1), "Change password");
+    Gui.pwd(NewPwdDialog.class, "secret2");
+    Gui.until(() -> frame.claFileDesc[0].bPwdModfd);
+    Gui.click(frame.getJMenuBar(), "Save");
+    Gui.msg(1);                                  // 320
+    Gui.until(() -> !pwd[0].exists());
   }
 
   /** J18: recent-files count and full path; a bad count is refused */

@@ -213,7 +213,8 @@ class RequestTest
     }
   }
 
-  /** J61: a request is deleted at once; the last one only after the question, leaving an empty file */
+  /** J61, J10: a request is deleted at once; the last one only after the question, leaving an empty file
+   *  that Save deletes from disk when asked */
   @Test
   void deleteRequest() throws Exception
   {
@@ -227,9 +228,16 @@ class RequestTest
     Gui.click(select("Req One"), "Delete selected cert. request");
     Gui.until(() -> !nodes().contains("Req One"));
     assertEquals(List.of("Untitled_1.req", "Req Two"), Gui.edt(this::nodes));
+    File f = new File(dir, "rq.req");
+    Gui.click(frame.getJMenuBar(), "Save As");
+    Gui.choose(f);
+    Gui.until(() -> f.length() > 0 && !reqFile().bModified);
     Gui.click(select("Req Two"), "Delete selected cert. request");
     Gui.msg(1);
     Gui.until(() -> reqFile().nDataLength == 0);
     assertTrue(Gui.edt(() -> reqFile().bModified));
+    Gui.click(frame.getJMenuBar(), "Save");
+    Gui.msg(1);                                  // 118: no data any more - Delete the file
+    Gui.until(() -> (frame.claFileDesc == null || reqFile() == null) && !f.exists());
   }
 }
