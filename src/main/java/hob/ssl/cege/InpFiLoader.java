@@ -194,6 +194,7 @@ public class InpFiLoader {
 				if (nRet !=0) {
 					System.out.println("InpFiLoader: optional " +pszSlotText[nSlot] +" " +szPath
 						+" not loaded (" +nRet +").");
+					fParentFrame.claFileDesc[nSlot] =null;
 					continue;
 				}
 				nRet =fParentFrame.addNewFileDescToFixedArray(pDesc[0], nSlot, fdPartner,
