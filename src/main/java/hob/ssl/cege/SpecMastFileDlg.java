@@ -678,6 +678,7 @@ public class SpecMastFileDlg extends JDialog implements ActionListener, KeyListe
 			SaveNameDlg snDlg = new SaveNameDlg(fParentFrame, claFSwiTo, pszSaveName, pnNameRet);
 			snDlg.setModal(true);
 			snDlg.setVisible(true);
+			snDlg.dispose();
 			if ((pnNameRet[0] == -41) || (pnNameRet[0] == -42))
 				return pnNameRet[0];
 			if ((claWTLog != null) && bLogSteps)
