@@ -708,6 +708,7 @@ public class AliasNameDlg extends JDialog implements ActionListener, FocusListen
                 // The dialog is modal, so this call blocks until one of its handlers hides it. By
                 // then pnOutDecn[0] and pszInAliasName[0] hold the user's choice and text.
                 antxtDlg.setVisible(true);
+                antxtDlg.dispose();
             }
             catch (Exception e)
             {
