@@ -557,7 +557,7 @@ public class BrowsLocDlg extends JDialog
       
       szBrowsLocat    = new String( BrowsFile.getAbsolutePath() );
       JTextField1.setText( szBrowsLocat );
-      pszBrowserLoc[0] = new String( szText );
+      pszBrowserLoc[0] = new String( szBrowsLocat );
     } else {
 
       // Default
@@ -750,6 +750,9 @@ public class BrowsLocDlg extends JDialog
         JBtnSearch_actionPerformed( ev );
       else if( keySour == JBtnCancel )
         JBtnCancel_actionPerformed( ev );
+      JBtnBrowOk.setEnabled( true );
+      JBtnSearch.setEnabled( true );
+      JBtnCancel.setEnabled( true );
       // Consuming the key stops Swing from also handling this Enter.
       evt.consume();
     }  
