@@ -190,6 +190,10 @@ public class CReqAdmin extends JTabbedPane implements ActionListener,
 			 pcCReq[0] = null;
 		}
 		szSelCReqName = szSelName[0];
+		if (szSelCReqName == null)
+		{
+			szSelCReqName = "";
+		}
 
 
 		// Set this JPanel to the maximum opaque
@@ -401,15 +405,15 @@ public class CReqAdmin extends JTabbedPane implements ActionListener,
 										cntTypMak[1][nTabRowIdx] =	(short)
 																	nTxtArrIdx;
 										n = realtxtTableContents[nTxtArrIdx].length();
-				// The row limit for this attribute is read from pnItemMaxRowNmb[5+m]. With m at
-				// most 17 that reaches index 22, which is inside the 27 entries. A limit of 1 or
+				// The row limit for this attribute is read from pnItemMaxRowNmb[3+m]. With m at
+				// most 17 that reaches index 20, which is inside the 27 entries. A limit of 1 or
 				// less keeps even a long value on one row.
-				if ((n > 30) && (pnItemMaxRowNmb[5+m] > 1))
+				if ((n > 30) && (pnItemMaxRowNmb[3+m] > 1))
 				{
 					szSubString[0] = null;
 					nPlus = CmFileDesc.breakupStringsToWordBoundaries(
 										realtxtTableContents[nTxtArrIdx], 30,
-										pnItemMaxRowNmb[5+m], szSubString );
+										pnItemMaxRowNmb[3+m], szSubString );
 					if (nPlus <= 0)			  // only one is to enter
 					{
 						// The full attribute text was already stored at nTxtArrIdx above, so
@@ -422,7 +426,7 @@ public class CReqAdmin extends JTabbedPane implements ActionListener,
 						cntTypMak[2][nTabRowIdx] = 0;
 						// The number of split pieces taken is capped by the row limit, even if the
 						// split returned more.
-						n = Math.min( nPlus, pnItemMaxRowNmb[5+m] );
+						n = Math.min( nPlus, pnItemMaxRowNmb[3+m] );
 						for (int l = 0; l < n; l++)
 						{
 							if (szSubString[0][l] != null)
