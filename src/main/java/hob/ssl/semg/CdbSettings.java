@@ -931,7 +931,6 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
         return;
         
       // new password given
-      setPwdChangesToCorrFileDesc(pcNewPwd[0]);   
       int nRet = 0;
       nRet = setChangesToCrntFileDesc(pcNewPwd[0]);
 
@@ -945,6 +944,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
           // The descriptor now owns the char array returned by the dialog.
           pclaFileDesc[0].pcPassword[0] = pcNewPwd[0];
           pclaFileDesc[0].bPwdModfd = true;
+          setPwdChangesToCorrFileDesc(pcNewPwd[0]);
           return;
       }
         
@@ -1147,8 +1147,8 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
               try {
                 String str = new String(pcPwdChars[0]);
                 abyPswd = str.getBytes();
-                // nPswdLen is the char count of the password, not the byte count of abyPswd.
-                nPswdLen = str.length();
+                // nPswdLen is the byte count of abyPswd.
+                nPswdLen = abyPswd.length;
               } catch (Exception e) 
               {
                 abyPswd = null;
@@ -1306,7 +1306,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
 		for (int nCount = 0; nCount < nCountCerts[0]; nCount++) {
 			ppclCertsLists[0][0].p[nCount] = pCerts[0][nCount];
 		}
-		pnCertCount[0] = nCountCerts[0];
+		pnCertCount[0] = 1;
 	}
 	else
 		{
@@ -4513,7 +4513,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
                 while (true)
                 {
                     int foundso = 0;
-                    for (i=0; i<pcertalias[0].length; i++)
+                    for (i=0; pcertalias[0] != null && i<pcertalias[0].length; i++)
                     {
                         if (pcertalias[0][i].equalsIgnoreCase(wstr1))
                         {
@@ -5930,6 +5930,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
 		int nLen = nIndArr.length;
 		if (nLen == 0) return;
 		if (pnEntryCnt[0] <= 0) return;
+		if (pnDelListIdx == null) return;
 		
 		// Selecting as many rows as pnDelListIdx holds means every certificate; deletion is
 		// skipped and message 271 is shown in a modal dialog.
@@ -6181,7 +6182,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
 	}
 
 	/**
-	 * Appends the names from getRootCertsAliNames to the model and sizes the list at width 411.
+	 * Replaces the model's rows with the names from getRootCertsAliNames and sizes the list at width 411.
 	 * The height is the larger of 60 and row height times row count: three rows of 16 give 60, ten
 	 * give 160. With no names the height is 147.
 	 */
@@ -6189,6 +6190,7 @@ public class CdbSettings extends JTabbedPane implements ActionListener, KeyListe
 		String ppsRootCertsAN[][] = new String[1][];
 		ppsRootCertsAN[0] = null;
 		getRootCertsAliNames(ppsRootCertsAN);
+		DelListModel.clear();
 		if (ppsRootCertsAN[0] != null) {
 			for (int l = 0; l < ppsRootCertsAN[0].length; l++) {
 				DelListModel.addElement(ppsRootCertsAN[0][l]);
