@@ -3482,7 +3482,7 @@ public class CertAdmin extends JTabbedPane implements ActionListener, ItemListen
 				x1New.IRD = h1.H5C(px1Root[0].SRD.c, 0, 0, 0);
 				if (x1New.IRD == null) {
 					showErrorMsgDialog(62, -62);
-					return nDnRet;
+					return -62;
 				}
 				int nIssuerRet = hasn1hli.AllocCopyX501DnDesc(px1Root[0].SRD, x1New.IRD);
 				if (nIssuerRet != 0) {
@@ -3895,11 +3895,11 @@ public class CertAdmin extends JTabbedPane implements ActionListener, ItemListen
 				X1b[0] = X1bCrnt;
 				// copy alias name to String
 				sJavaString = new String("unnamed certificate request");
-				// When nK is past the name table, ucsProspectiveFileName[0] stays null even though
+				// When nCAn is past the name table, ucsProspectiveFileName[0] stays null even though
 				// a match is returned.
-				if(nK < i2CA2[0].c)
+				if(nCAn < i2CA2[0].c)
 				{
-					if(i2CA2[0].p[nK].l > 0)
+					if(i2CA2[0].p[nCAn].l > 0)
 					{
 						sJavaString = new String(i2CA2[0].p[nCAn].b, i2CA2[0].p[nCAn].o, i2CA2[0].p[nCAn].l);
 					}
