@@ -1380,6 +1380,7 @@ public class CertGen extends BackingSecu implements ActionListener, WindowListen
 				SaveNameDlg snIdlg =new SaveNameDlg(this, claSwitchTo, pszSaveName, pnSaveNameRet);
 				snIdlg.setModal(true);
 				snIdlg.setVisible(true);
+				snIdlg.dispose();
 
 				if ((pnSaveNameRet[0] == -42) ||
 					(pnSaveNameRet[0] == -41)) {
@@ -3102,7 +3103,7 @@ public class CertGen extends BackingSecu implements ActionListener, WindowListen
 				new String("The value " +nMapLenOfKeybuf[0] +" was returned from the parameter generation.");
 			claWTLog.write(pszTrelogmsg[0]);
 
-			pszTrelogmsg[0] =new String(nLoaInd04Ncs +" HL Security Units were successfully created.");
+			pszTrelogmsg[0] =new String(nCreatedCounts[0] +" HL Security Units were successfully created.");
 			claWTLog.write(pszTrelogmsg[0]);
 			claGenDispl.addSingleLineToTextArea(pszTrelogmsg[0]);
 			pszTrelogmsg[0] =new String("Processing was stopped by user interaction.");
@@ -4423,7 +4424,7 @@ public class CertGen extends BackingSecu implements ActionListener, WindowListen
 		// the rest is taken from the file data
 		int nRest =32 -nFill;
 		// Short data is copied whole and padded with random bytes. Longer data is sampled every
-		// nDataLength / (nRest - 1) bytes, e.g. 1000 bytes with nRest 24 take every 43rd byte from
+		// (nDataLength - 1) / (nRest - 1) bytes, e.g. 1000 bytes with nRest 24 take every 43rd byte from
 		// 0 to 989. Bytes 13, 26 and 31 are then replaced by random values.
 		if (pFileDesc[0].nDataLength <=nRest) {
 			for (int i =0; i <pFileDesc[0].nDataLength; i++) {
@@ -4436,7 +4437,7 @@ public class CertGen extends BackingSecu implements ActionListener, WindowListen
 				nFill++;
 			}
 		} else {
-			int nStep =pFileDesc[0].nDataLength / (nRest -1);
+			int nStep =(pFileDesc[0].nDataLength -1) / (nRest -1);
 			int nPos =0;
 			for (int i =0; i <nRest; i++) {
 				byHashSrc[nFill] =pFileDesc[0].byData[nPos];
