@@ -1506,7 +1506,6 @@ private void ChngPwdBtn_actionPerformed(ActionEvent evt)
 
 	  // The new password goes to the correlated file as well. There the private key is
 	  // re-encrypted only if the password bytes differ from that file's current ones.
-	  setPwdChangesToCorrFileDesc (pcNewPwd [0]);
       if (setChangesToCrntFileDesc (pcNewPwd[0]) < 0)
       {
         showErrorMsgDialog (4, -1);
@@ -1516,6 +1515,7 @@ private void ChngPwdBtn_actionPerformed(ActionEvent evt)
         // here.
         pclaFileDesc[0].pcPassword[0] = pcNewPwd[0];
         pclaFileDesc[0].bPwdModfd = true;
+        setPwdChangesToCorrFileDesc (pcNewPwd [0]);
       }
   } // END "private void ChngPwdBtn_actionPerformed(evt)"
 
@@ -1530,6 +1530,7 @@ private void JBtnSetConnCnt_actionPerformed (ActionEvent evt)
 
     // Look and save the current max connection counter:
 
+    if (pkConfgStru [0] == (CF) null) return;
     nCrntTyp = (int) (pkConfgStru [0].Mcc & 0x0000FFFF);
     nNewTyp = nCrntTyp;
 
@@ -1595,6 +1596,7 @@ private void JBtnConnTimOut_actionPerformed (ActionEvent evt)
 
     // Look and save the current connection timeout:
 
+    if (pkConfgStru [0] == (CF) null) return;
     nCrntTyp = (int) (pkConfgStru [0].CTo & 0x0000FFFF);
     nNewTyp = nCrntTyp;
 
@@ -1685,6 +1687,7 @@ private void JBtnAddName_actionPerformed (ActionEvent evt)
       // null, "b", null], k stops at 2 and becomes 3. If all entries are null, k drops to -1 and
       // nothing is added.
       k = pszNewNames [0].length;
+      if (k == 0) return;
       do
       {
         k--;
@@ -3388,6 +3391,7 @@ private void showEmptyNamesListDialogBox (boolean bClient)
     pszSubjectNames [0] = (String [])null;
     boolean bOpenDialog = false;
 
+    if (pkConfgStru [0] == (CF) null) return;
     createSubjNamesListStrings (pkConfgStru [0].SCnP, pszSubjectNames);
     if (pszSubjectNames [0] == (String []) null) bOpenDialog = true;
     else
@@ -3900,6 +3904,7 @@ private int setChangesToCrntFileDesc (char [] pcPassword)
     // The structure fields are rewritten from the int copies on every call. A caller whose save
     // fails therefore only has to restore its int fields. Pf and Ecf take the low byte, Cpf the
     // low 16 bits.
+    if (pkConfgStru [0] == (CF) null) return nSts;
     pkConfgStru [0].Pf = (byte) nConfigFlags;
     pkConfgStru [0].Cpf = (short) nCertPolicyFlags;
     pkConfgStru [0].Ecf = (byte) nExtConfFlags;
