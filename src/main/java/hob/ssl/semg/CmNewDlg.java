@@ -399,7 +399,7 @@ public class CmNewDlg extends JDialog implements ActionListener, FocusListener,
            case 1: case 2: pnSelType[0] = 6; break;
             case 3: case 4: pnSelType[0] = 5; break;
              case 5: case 6: pnSelType[0] = 13; break;
-             default: JBtnNewDlgCancel_actionPerformed(e); break;
+             default: JBtnNewDlgCancel_actionPerformed(e); return;
           }
          }
 
@@ -1138,11 +1138,13 @@ public class CmNewDlg extends JDialog implements ActionListener, FocusListener,
        if(pdlg_n_ret < 0)
        {
         showErrorMsgDialog(99, pdlg_n_ret);
+        closeCmNewDialog();
         return;
        }
        if(pdlg_n_ret == 0)
        {
         showErrorMsgDialog(98, 0);
+        closeCmNewDialog();
         return;
        }
        try
@@ -1634,6 +1636,7 @@ public class CmNewDlg extends JDialog implements ActionListener, FocusListener,
     AliasNameDlg dlg = new AliasNameDlg(fParentFrame, nKindOfCertFile, szAlias, pk);
     dlg.setModal(true);
     dlg.setVisible(true);
+    dlg.dispose();
    } catch(Exception e) {pk[0] = -2; return(-19);}
 
    if(pk[0] == 1)
@@ -2035,7 +2038,7 @@ public class CmNewDlg extends JDialog implements ActionListener, FocusListener,
   byte[][] ppbyOutputData = new byte[][] {null};
   int[] pnOutputDataLength = new int[] {0};
   Large_cert_warning.m_check_cert_len(pNewHashContainer[0], nContainers);
-  k = hsslglib.H5H(pbyNewPassword, 0, pbyNewPassword.length, pnSrcPIndicator[0],
+  k = hsslglib.H5H(pbyNewPassword, 0, pbyNewPassword.length, pnPIndicator[0],
          pclaNewVpnFD[0].nFileType, nContainers, pnNewHashID, pNewHashContainer[0],
           pNewHashContNames[0], ppbyOutputData, pnOutputDataLength);
   if(k < 0) return(k);
