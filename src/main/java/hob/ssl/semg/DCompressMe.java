@@ -360,6 +360,7 @@ public class DCompressMe extends JTabbedPane implements ActionListener, ItemList
       JCkBxV42bisCompr.setEnabled(false);
       JCkBxValidityChk.setEnabled(false);
       JCkBxCdbPlusExt.setEnabled(false);
+      JCkBxCpuAesExt.setEnabled(false);
       JCkBxEnableOcsp.setEnabled(false);
       JCkBxDisOcspNcn.setEnabled(false);
       JCkBxIgnOcspPAT.setEnabled(false);
@@ -1196,11 +1197,13 @@ public class DCompressMe extends JTabbedPane implements ActionListener, ItemList
         && (pbyCmpressionList[1] & 0xff) == 244) {
         nVectorCompare = 1;
       }
+      JCkBxV42bisCompr.removeItemListener(this);
       if (nVectorCompare == 0) {
         JCkBxV42bisCompr.setSelected(false);
       } else {
         JCkBxV42bisCompr.setSelected(true);
       }
+      JCkBxV42bisCompr.addItemListener(this);
     }
   }
 
@@ -1223,11 +1226,13 @@ public class DCompressMe extends JTabbedPane implements ActionListener, ItemList
     if (nRetval < 0) {
       nAddExtConfFlags = nBackupAddExtConfFlags;
       pkConfgStru[0].Ecf2 = (short)nAddExtConfFlags;
+      JCkBxValidityChk.removeItemListener(this);
       if ((nAddExtConfFlags & 0x20) == 0) {
         JCkBxValidityChk.setSelected(false);
       } else {
         JCkBxValidityChk.setSelected(true);
       }
+      JCkBxValidityChk.addItemListener(this);
     }
   }
 
@@ -1333,9 +1338,11 @@ public class DCompressMe extends JTabbedPane implements ActionListener, ItemList
 
     nRetval = addChangesToConfigurationData(false, 3);
     if (nRetval < 0) {
-      JCkBxCpuAesExt.setSelected(bCMP);
       ppbyExtConfigBuf[0] = pByBackup;
       pnExtCfgBufLen[0] = nPdateB;
+      JCkBxCpuAesExt.removeItemListener(this);
+      JCkBxCpuAesExt.setSelected(!bCMP);
+      JCkBxCpuAesExt.addItemListener(this);
     }
   }
 
@@ -1355,11 +1362,13 @@ public class DCompressMe extends JTabbedPane implements ActionListener, ItemList
     if (nRetval < 0) {
       nAddExtConfFlags = nBackupAddExtConfFlags;
       pkConfgStru[0].Ecf2 = (short)nAddExtConfFlags;
+      JCkBxCdbPlusExt.removeItemListener(this);
       if ((nAddExtConfFlags & 0x200) == 0) {
         JCkBxCdbPlusExt.setSelected(false);
       } else {
         JCkBxCdbPlusExt.setSelected(true);
       }
+      JCkBxCdbPlusExt.addItemListener(this);
     }
   }
 
@@ -1426,11 +1435,13 @@ public class DCompressMe extends JTabbedPane implements ActionListener, ItemList
     if (nRetval < 0) {
       nAddExtConfFlags = nBackupAddExtConfFlags;
       pkConfgStru[0].Ecf2 = (short)nAddExtConfFlags;
+      JCkBxDisOcspNcn.removeItemListener(this);
       if ((nAddExtConfFlags & 0x80) == 0) {
         JCkBxDisOcspNcn.setSelected(false);
       } else {
         JCkBxDisOcspNcn.setSelected(true);
       }
+      JCkBxDisOcspNcn.addItemListener(this);
     }
   }
 
@@ -1450,11 +1461,13 @@ public class DCompressMe extends JTabbedPane implements ActionListener, ItemList
     if (nRetval < 0) {
       nAddExtConfFlags = nBackupAddExtConfFlags;
       pkConfgStru[0].Ecf2 = (short)nAddExtConfFlags;
+      JCkBxIgnOcspPAT.removeItemListener(this);
       if ((nAddExtConfFlags & 0x8000) == 0) {
         JCkBxIgnOcspPAT.setSelected(false);
       } else {
         JCkBxIgnOcspPAT.setSelected(true);
       }
+      JCkBxIgnOcspPAT.addItemListener(this);
     }
   }
 
