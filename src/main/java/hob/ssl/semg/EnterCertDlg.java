@@ -1376,6 +1376,7 @@ public class EnterCertDlg extends JDialog
 			nKeySize = nMaxKeySize;
 		JScrollBarKeySize.setMinimum(nMinKeySize);
 		JScrollBarKeySize.setMaximum(nMaxKeySize);
+		JScrollBarKeySize.setVisibleAmount(0);
 		JScrollBarKeySize.setUnitIncrement(nKeyInc);
 		JScrollBarKeySize.setBlockIncrement(nKeyPgI);
 
