@@ -836,7 +836,7 @@ public class EnterQuCrDlg extends JDialog implements ActionListener,
                 szCountCode = PaKo.szSelectCountries[0].substring(0,2);
             for (ncs = 0; ncs < PaKo.szSelectCountries.length; ncs++)
             {   if (PaKo.szSelectCountries[ncs].regionMatches(false, 0, szCountCode, 0, 2))
-                {   countrynum = ncs;
+                {   countrynum = ncs +1;
                     break;
                 }
             }
