@@ -458,6 +458,8 @@ public class GuiseOptsDlg extends JDialog implements ActionListener, KeyListener
 				{
 					JBtnCancel_actionPerformed(actButt);
 				}
+				JBtnOptsOk.setEnabled(true);
+				JBtnCancel.setEnabled(true);
 			  // Consumed so the Enter key goes no further.
 			  e.consume();
 			}	// if((objOpt == JBtnOptsOk) ||
