@@ -43,6 +43,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 import javax.swing.text.PlainDocument;
 
@@ -200,7 +201,8 @@ sbDispl = new StringBuffer();
 writeInitializationText();
 bTextAreaCleared = false;
 
-mapKM = TextAreaOut.getKeymap();
+mapKM = JTextComponent.addKeymap(null, TextAreaOut.getKeymap());
+TextAreaOut.setKeymap(mapKM);
 copyKS = 
 	KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_MASK, false);
 tabulKS = 
