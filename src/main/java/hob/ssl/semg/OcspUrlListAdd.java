@@ -344,8 +344,10 @@ public class OcspUrlListAdd extends JDialog implements ActionListener, KeyListen
 		{
 			try
 			{
-				// Only the syntax is checked here; the server is not contacted.
+				// Only the syntax and scheme are checked here; the server is not contacted.
 				urlOfList = new URL(pszPurl);
+				String pszProt = urlOfList.getProtocol();
+				if (!"http".equalsIgnoreCase(pszProt) && !"https".equalsIgnoreCase(pszProt)) { throw new MalformedURLException(pszPurl); }
 			}
 			catch (MalformedURLException ex1)
 			{
