@@ -291,14 +291,16 @@ public class ProtocolHello extends JPanel
             this.nAddExtConfFlags &= ~0x0001;
         int nRet = addChangesToConfigurationData();
         if (nRet < 0) {
-            // On failure both the field and the box go back to the old state. This setSelected
-            // call raises another item event carrying the restored state, and that event re-enters
+            // On failure both the field and the box go back to the old state. The listener is
+            // detached around this setSelected call, so the restored state does not re-enter
             // this handler.
             this.nAddExtConfFlags = nAddExtConfFlags;
+            JCkBxNoHlReq.removeItemListener(this);
             if ((this.nAddExtConfFlags & 0x0001) == 0x0000)
                 JCkBxNoHlReq.setSelected(false);
             else
                 JCkBxNoHlReq.setSelected(true);
+            JCkBxNoHlReq.addItemListener(this);
         }
     }
 
@@ -316,10 +318,12 @@ public class ProtocolHello extends JPanel
         int nRet = addChangesToConfigurationData();
         if (nRet < 0) {
             this.nAddExtConfFlags = nAddExtConfFlags;
+            JCkBxV2ClntH.removeItemListener(this);
             if ((this.nAddExtConfFlags & 0x0002) == 0x0000)
                 JCkBxV2ClntH.setSelected(false);
             else
                 JCkBxV2ClntH.setSelected(true);
+            JCkBxV2ClntH.addItemListener(this);
         }
     }
 
@@ -337,10 +341,12 @@ public class ProtocolHello extends JPanel
         int nRet = addChangesToConfigurationData();
         if (nRet < 0) {
             this.nAddExtConfFlags = nAddExtConfFlags;
+            JCkBxAsnSqEn.removeItemListener(this);
             if ((this.nAddExtConfFlags & 0x0004) == 0x0000)
                 JCkBxAsnSqEn.setSelected(false);
             else
                 JCkBxAsnSqEn.setSelected(true);
+            JCkBxAsnSqEn.addItemListener(this);
         }
     }
 
@@ -358,10 +364,12 @@ public class ProtocolHello extends JPanel
         int nRet = addChangesToConfigurationData();
         if (nRet < 0) {
             this.nAddExtConfFlags = nAddExtConfFlags;
+            JCkBxExactMat.removeItemListener(this);
             if ((this.nAddExtConfFlags & 0x0008) == 0x0000)
                 JCkBxExactMat.setSelected(false);
             else
                 JCkBxExactMat.setSelected(true);
+            JCkBxExactMat.addItemListener(this);
         }
     }
 
