@@ -275,7 +275,7 @@ class QuickStartInfo extends JDialog
 	int nExclIcoWi = icoImageExclIcon.getIconWidth(); // x = 15
 	// The exclamation icon goes into the left margin only when text was shifted and the icon is no
 	// wider than the info icon. Otherwise its label keeps zero bounds and stays hidden.
-	if(nTxtLeftPos <= (15 + 15 + nExclIcoWi)) { // space available
+	if(nTxtLeftPos >= (15 + 15 + nExclIcoWi)) { // space available
 	  if(JLblExclIcon != null) {
 	    JLblExclIcon.setBounds(15, nYbase + 7, nExclIcoWi,nExclIcoHi);
 	  }
