@@ -842,7 +842,7 @@ here this means: do not execute the operation */
         // Existing entry names are collected so a new alias can be checked against them. Entries
         // without a name are listed as "unnamed cert. request", and the array is filled from the
         // last index down to 0.
-        int nAlgorithmArrLen = this.pi2NameDescArr[0].c;
+        int nAlgorithmArrLen = (this.pi2NameDescArr[0] == null) ? 0 : this.pi2NameDescArr[0].c;
         if (nAlgorithmArrLen > 0)
         {
           ppszAlgorithms2Attach = new String[nAlgorithmArrLen];
@@ -1252,6 +1252,7 @@ here this means: do not execute the operation */
                                    pnDlgClosedWithBtnOK1CnclNegatvMinusOne);
         clANDlg.setModal(true);
         clANDlg.setVisible(true);    // Note: show is deprecated !
+        clANDlg.dispose();
       }
       catch (Exception clExcept)
       {
