@@ -24,6 +24,7 @@ import java.awt.event.WindowListener;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 
 public class ScParamGen extends JDialog implements ActionListener, KeyListener, WindowListener, Runnable {
@@ -31,11 +32,10 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 	JLabel JLabel1 = new JLabel();
 	JLabel JLabel2 = new JLabel();
 	/**
-	 * Static, so every instance writes the same label objects. Adding them to a new content pane
-	 * takes them out of any earlier dialog.
+	 * Each instance has its own status labels.
 	 */
-	static JLabel JLabel3 = new JLabel();
-	static JLabel JLabel4 = new JLabel();
+	JLabel JLabel3 = new JLabel();
+	JLabel JLabel4 = new JLabel();
 	JButton JBtnOk = new JButton();
 	JButton JBtnCncl = new JButton();
 	BevelBorder bevelBorder1 = new BevelBorder(BevelBorder.RAISED);
@@ -52,10 +52,10 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 	 */
 	private int[] pnUsrDecn;
 	private Object[] pobjAlgStru;
-	private static long lStartTime;
+	private long lStartTime;
 	private static TimeFmtConv clTFC;
 	private Thread thrdPGen;
-	private static int nGenState;
+	private volatile int nGenState;
 
 
 	public ScParamGen(Frame fParentFrame, boolean bReturnImmediate, int nFType,
@@ -84,7 +84,7 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 		setSize(380, 182);
 		setVisible(false);
 
-		// Static and reset by each construction. Elapsed times in run() count from here, including
+		// Elapsed times in run() count from here, including
 		// the 100 ms pause.
 		lStartTime = System.currentTimeMillis();
 		clTFC = new TimeFmtConv();
@@ -219,6 +219,8 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 
 
 	public void setVisible(boolean b) {
+		if (b && bReturnImmediate && nGenState == 2)
+			return;	// already finished and closed
 		// Recentres on every show, without the clamp used in the constructor.
 		if(b) {	// position in the centre of the parent
 			Rectangle rTemp = getParent().getBounds();
@@ -450,14 +452,14 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 		// A run of 120 ms is reported as 501 ms.
 		szMins = clTFC.getMinuSecoStringFromTime(pTime);
 		szLocStr = "Elapsed time:";
-		JLabel4.setText(szLocStr + "  " + szMins);
+		showLabelText(JLabel4, szLocStr + "  " + szMins);
 
 		dhKey = -1;
 		// dhKey 0 means success and any other value is failure. For an algorithm other than 0, 1
 		// or 2 it stays -1 and is reported as an error.
 		if (nRegAlgor == 0) {		// RSA
 			szLocStr = "Generating prime p.";
-			JLabel3.setText(szLocStr);
+			showLabelText(JLabel3, szLocStr);
 			rsaPrivKey = r7.R6J(nKeyLen,
 			                                        65537, this, "callbackRsaGenFunc");
 			// A null key is the only failure signal from this call. 65537 is the public exponent
@@ -472,7 +474,7 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 			}
 		} else if (nRegAlgor == 1) {	// Diffie-Hellman
 			szLocStr = "Generating prime q.";
-			JLabel3.setText(szLocStr);
+			showLabelText(JLabel3, szLocStr);
 			// Half the key length, clamped to 160..256 bits: 1024 gives 256, 400 gives 200, and
 			// 256 gives 160.
 			nQBits = Math.max(Math.min(nKeyLen >>> 1, 256), 160);	// q between 160 and 256 bits
@@ -492,7 +494,7 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 			}
 		} else if (nRegAlgor == 2) {	// Digital Signature Algorithm
 			szLocStr = "Generating prime q.";
-			JLabel3.setText(szLocStr);
+			showLabelText(JLabel3, szLocStr);
 			clDsaP = new d1[1];
 			dhKey = d3.D1P(nKeyLen,
 			                                   clDsaP, this, "callbackDsaDhGenFunc");
@@ -507,9 +509,9 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 		// dialog.
 		if (dhKey != 0) {
 			szLocStr = "Nothing generated.";
-			JLabel3.setText(szLocStr);
+			showLabelText(JLabel3, szLocStr);
 			szLocStr = "Error occurred while generating the parameters !";
-			JLabel4.setText(szLocStr);
+			showLabelText(JLabel4, szLocStr);
 			System.out.println("ScParamGen: GenParams returned error " + dhKey +
 			                           " for algor " + nRegAlgor + ".");
 			return;
@@ -521,19 +523,33 @@ public class ScParamGen extends JDialog implements ActionListener, KeyListener, 
 
 		szMins = TimeFmtConv.getMinuSecoStringFromTime(pTime);
 		szLocStr = "Process successfully finished in ";
-		JLabel4.setText(szLocStr + szMins);
+		showLabelText(JLabel4, szLocStr + szMins);
 
 		// With bReturnImmediate, success closes the dialog at once and records 1, as if Continue
 		// were pressed.
-		if (!bReturnImmediate) {
-			JBtnOk.setEnabled(true);
-			JBtnOk.setSelected(true);
-			JBtnOk.requestFocus();
-		} else {
-			JBtnOk_actionPerformed(new ActionEvent(this,
-			                                       ActionEvent.ACTION_PERFORMED,
-			                                       "Gen params ok"));
-		}
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (!bReturnImmediate) {
+					JBtnOk.setEnabled(true);
+					JBtnOk.setSelected(true);
+					JBtnOk.requestFocus();
+				} else {
+					nGenState = 2;	// finished
+					JBtnOk_actionPerformed(new ActionEvent(ScParamGen.this,
+					                                       ActionEvent.ACTION_PERFORMED,
+					                                       "Gen params ok"));
+				}
+			}
+		});
+	}
+
+
+	private void showLabelText(final JLabel jl, final String szText) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				jl.setText(szText);
+			}
+		});
 	}
 	//-------------------------------------------------------------
 }
