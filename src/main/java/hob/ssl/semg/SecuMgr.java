@@ -2617,7 +2617,7 @@ String[] pa_szHomeDir = new String[1];
 					try
 					{
 						DataBuf[0] = strTempPWD.getBytes();
-						DataLen[0] = strTempPWD.length();
+						DataLen[0] = DataBuf[0].length;
 					}
 					catch( Exception e ) { DataBuf[0] = null; DataLen[0] = 0; }
 
@@ -2662,7 +2662,7 @@ String[] pa_szHomeDir = new String[1];
 					try
 					{
 						DataBuf[0] = strTempPWD.getBytes();
-						DataLen[0] = strTempPWD.length();
+						DataLen[0] = DataBuf[0].length;
 					}
 					catch( Exception e ) { DataBuf[0] = null; DataLen[0] = 0; }
 					Object	 ExScArg = null;
@@ -3688,7 +3688,7 @@ String[] pa_szHomeDir = new String[1];
 						try
 						{
 							abyPwdBytes = szPwdTst.getBytes();
-							nPwdLngth = szPwdTst.length();
+							nPwdLngth = abyPwdBytes.length;
 						}
 						catch (Exception e3)
 						{
@@ -4076,7 +4076,7 @@ String[] pa_szHomeDir = new String[1];
 						try
 						{
 							abyPwdBytes = szPwdTst.getBytes();
-							nPwdLngth = szPwdTst.length();
+							nPwdLngth = abyPwdBytes.length;
 						}
 						catch (Exception e3)
 						{
@@ -4581,7 +4581,7 @@ public boolean existsHashIdInFD (int nHash)
 				int jj = 0;
 				while( jj < claFileDesc.length  &&  claFileDesc[jj].nHashID != nHash )
 								{  jj++;  }
-				if( (claFileDesc[jj].nFileSpec & 2) != 0 )
+				if( jj < claFileDesc.length  &&  (claFileDesc[jj].nFileSpec & 2) != 0 )
 								{  nIdx = jj;  break;  }
 			}
 		}
@@ -4624,7 +4624,7 @@ public boolean existsHashIdInFD (int nHash)
 			nIdx = pnSaveIds[i];
 			// Only bits 0x2000 and 0x4000 are collected. Any save ID with 0x2000 selects the
 			// remote path, and any with 0x4000 adds password data.
-			fileSpecAll |= (claFileDesc[nIdx].nFileSpec & 0x6000);
+			if( nIdx >= 0 )  fileSpecAll |= (claFileDesc[nIdx].nFileSpec & 0x6000);
 		}
 
 		// Remote saving through the callback method
@@ -5308,7 +5308,7 @@ System.out.println( "SecuMgr: exception on MsgShowDlg = " + e.toString() + "." )
 			if( result >= 0 )  result = -1;
 		}
 
-		else if( claFileDesc[index].bPwdModfd )
+		else if( result >= 0  &&  claFileDesc[index].bPwdModfd )
 						claFileDesc[index].bPwdModfd = false;
 
 		return result;
@@ -8206,10 +8206,10 @@ if (claFileDesc==null) return 0;
                 {
                 if( cdata != null ) cdata[ 0 ] = claFileDesc[ snCnt ];       
                 if( snPos != null ) snPos[ 0 ] = snCnt;
-                break;
+                return( 0 );
                 }
             }
-        return( 0 );
+        return( -3 );
     }
 
     /**
