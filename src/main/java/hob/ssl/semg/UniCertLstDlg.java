@@ -217,6 +217,9 @@ public class UniCertLstDlg extends JDialog implements ActionListener, KeyListene
     }
     else
     {
+      int nRowCnt = 0;
+      pnFilDscIdx = new int[nDpyCnt];
+
       for (int i = 0; i < nDpyCnt; ++i)
       {
         // Entries with an empty or null file name get no list row.
@@ -241,6 +244,7 @@ public class UniCertLstDlg extends JDialog implements ActionListener, KeyListene
           }
 
           DLstMdlCdbDa.addElement(sbStrBuf.toString());
+          pnFilDscIdx[nRowCnt++] = pnFilDecIdx[i];
         }
       }
 
@@ -249,7 +253,8 @@ public class UniCertLstDlg extends JDialog implements ActionListener, KeyListene
       JListCdbDa.setModel(DLstMdlCdbDa);
       JListCdbDa.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       // nLinTot is reused here as the list height in pixels, at least 96 (8 rows of 12).
-      nLinTot = Math.max(8 * 12, nDpyCnt * JListCdbDa.getCellBounds(0, 0).height);
+      Rectangle rCell = JListCdbDa.getCellBounds(0, 0);
+      nLinTot = Math.max(8 * 12, (rCell == null) ? 0 : nDpyCnt * rCell.height);
       JListCdbDa.setBounds(0, 0, 393, nLinTot);
       JListCdbDa.setVisibleRowCount(nDpyCnt);
 
