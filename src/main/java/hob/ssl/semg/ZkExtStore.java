@@ -564,11 +564,13 @@ public class ZkExtStore extends JTabbedPane
     if(addChangesToConfigurationData(-1) >= 0) { // Other
     } else {
       pkConfgStru[0].Ecf2 = (short)(nConfigFlags2 & 0x0000FFFF);
+      JCkBxExStSelDlg.removeItemListener(this);
       if((nConfigFlags2 & 0x4000) == 0) {
         JCkBxExStSelDlg.setSelected(false);
       } else {
         JCkBxExStSelDlg.setSelected(true);
       }
+      JCkBxExStSelDlg.addItemListener(this);
     }
   }
 
@@ -585,6 +587,9 @@ public class ZkExtStore extends JTabbedPane
     int[] pnExtCfgLen = new int[1];
     byte[] byByte = null;
     int nFlags = 0;
+    byte[] byOldExtCfg = ppbyExtConfigBuf[0];
+    int nOldExtCfgLen = pnExtCfgBufLen[0];
+    int nOldEcf2 = pkConfgStru[0].Ecf2 & 0x0000FFFF;
 
     if(nConfigPage > 0) {
       if((ppbyExtConfigBuf[0] != null) && (pnExtCfgBufLen[0] > 0)) {
@@ -637,7 +642,7 @@ public class ZkExtStore extends JTabbedPane
           String sEnc = JTxtFldAddFile.getText();
           if((sEnc != null) && (sEnc.length() > 0)) {
             int nAddInfoLen = 0;
-            nAddInfoLen = sEnc.length();
+            nAddInfoLen = sEnc.getBytes().length;
             nCfgBufOffTmp = nAddInfoLen + 4;
           }
         }
@@ -737,8 +742,8 @@ public class ZkExtStore extends JTabbedPane
                     System.out.println("ZkExtStore: arraycopy exception2 = " +
                                        t1.toString() + ".");
                   }
-                  n2 += (nTagLen + 4);
                 }
+                n2 += (nTagLen + 4);
               }
             } else {
               n2 += 4;
@@ -835,9 +840,12 @@ public class ZkExtStore extends JTabbedPane
     int nRetVal = hsslllib.GenerateConfigDataEx(bPwdBytes, 0, bPwdBytes.length,
       pnPwdExpireTime[0], pkConfgStru[0], ppbyExtConfigBuf[0],
       0, pnExtCfgBufLen[0], ppbyExtCfg, pnExtCfgLen);
-    // On failure the file descriptor keeps its old data. The in-memory buffer and Ecf2 above have
-    // already been changed, though.
+    // On failure the file descriptor keeps its old data, and the in-memory buffer and Ecf2 are
+    // put back as well.
     if(nRetVal < 0) {
+      ppbyExtConfigBuf[0] = byOldExtCfg;
+      pnExtCfgBufLen[0] = nOldExtCfgLen;
+      pkConfgStru[0].Ecf2 = (short)nOldEcf2;
       showErrorMsgDialog(14, nRetVal);
       return nRetVal;
     }
@@ -904,10 +912,8 @@ public class ZkExtStore extends JTabbedPane
     String sSearchCritText = JTxtFldAddFile.getText();
     if(sSearchCritText != null) {
       int nAddInfoLen = 0;
-      nAddInfoLen = sSearchCritText.length();
-      // The length comes from the character count and must fit the 16-bit length field. If the
-      // encoded bytes outnumber the characters, the copy throws and the method returns null with
-      // length 0.
+      nAddInfoLen = sSearchCritText.getBytes().length;
+      // The length comes from the encoded byte count and must fit the 16-bit length field.
       nLen = nAddInfoLen + 4;
       if(nLen > 4) {
         byBuffer = new byte[nLen];
