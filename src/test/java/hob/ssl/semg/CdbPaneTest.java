@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import hob.ssl.odsp.ImpCertDlg;
 
-/** Certificate database pane jobs (J44-J49): import, self-signed root, paste, delete roots. */
+/** Certificate database pane jobs: import, self-signed root, paste, delete roots. */
 class CdbPaneTest
 {
   @TempDir static File dirCerts;
@@ -117,7 +117,7 @@ class CdbPaneTest
     return (CdbSettings) frame.compRightView;
   }
 
-  /** J44: imports a root certificate from a DER file; ImpCertDlg shows it, the tree gains it; two roots
+  /** Imports a root certificate from a DER file; ImpCertDlg shows it, the tree gains it; two roots
    *  of a PKCS#7 file valid for a year come without the 30-day warning, a root expiring sooner gets it */
   @Test
   void importRootFromFile() throws Exception
@@ -161,7 +161,7 @@ class CdbPaneTest
     }
   }
 
-  /** J45: imports a PKCS#12 end certificate with its key (password asked) */
+  /** Imports a PKCS#12 end certificate with its key (password asked) */
   @Test
   void importEndPkcs12() throws Exception
   {
@@ -173,7 +173,7 @@ class CdbPaneTest
     answerUntil(() -> has("hserver.cdb", "end.example") && has("hserver.cdb", "Test Root A"));
   }
 
-  /** J45: a request made and exported here (J57, J60), signed by openssl, comes back as end certificate
+  /** A request made and exported here, signed by openssl, comes back as end certificate
    *  with the request's private key; the request leaves its (now modified) request file */
   @Test
   void importEndForRequest() throws Exception
@@ -201,7 +201,7 @@ class CdbPaneTest
     assertTrue(Gui.edt(() -> RequestTest.reqFile(frame).bModified));
   }
 
-  /** J46: imports two roots at once */
+  /** Imports two roots at once */
   @Test
   void importMultiple() throws Exception
   {
@@ -220,7 +220,7 @@ class CdbPaneTest
     assertTrue(has("hserver.cdb", "Test Root B") && has("hserver.cdb", "Test Root C"));
   }
 
-  /** J47: creates a self-signed root */
+  /** Creates a self-signed root */
   @Test
   void createSelfSigned() throws Exception
   {
@@ -246,7 +246,7 @@ class CdbPaneTest
     assertTrue(has("hserver.cdb", "Own Root"));
   }
 
-  /** J48: pastes a root from the clipboard */
+  /** Pastes a root from the clipboard */
   @Test
   void pasteFromClipboard() throws Exception
   {
@@ -259,7 +259,7 @@ class CdbPaneTest
     Gui.until(() -> has("hserver.cdb", "Test Root B"));
   }
 
-  /** J49: deletes a root; all roots at once is refused */
+  /** Deletes a root; all roots at once is refused */
   @Test
   void deleteRoots() throws Exception
   {

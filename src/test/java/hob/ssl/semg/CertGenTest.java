@@ -30,7 +30,7 @@ import hob.ssl.odsp.SwitchTo;
 import hob.ssl.odsp.TimeFmtConv;
 
 /**
- * Generator window jobs (J63-J78), run behind the try-out check (so in try-out mode). The inputs
+ * Generator window jobs, run behind the try-out check (so in try-out mode). The inputs
  * (server and client pair with a certificate chain, password "secret1") are made once by the
  * main window's Auto Wizard in the save path of a user home of its own.
  */
@@ -224,7 +224,7 @@ class CertGenTest
   }
 
   /**
-   * J63: a table of 6 names, in try-out mode only 5 are processed (message 1111); each unit folder
+   * A table of 6 names, in try-out mode only 5 are processed (message 1111); each unit folder
    * holds client cdb, client configuration, password file and CertificateGenX.hxml; Password.txt
    * and Logfile.txt are written; a unit opens in the main window with its password.
    */
@@ -261,7 +261,7 @@ class CertGenTest
     Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == 2);
   }
 
-  /** J64 and the error paths: an empty names table (run refused), then the same table from the
+  /** Recent tables and the error paths: an empty names table (run refused), then the same table from the
    *  recent files menu holding a line without a common name (line skipped, the other unit made) */
   @Test
   void recentTableAndErrors() throws Exception
@@ -282,7 +282,7 @@ class CertGenTest
     assertTrue(new File(save, "Client_R/hclient.cdb").isFile());
   }
 
-  /** J65: Edit > New default properties files: the dialog writes the .dhxml with the chosen signer */
+  /** Edit > New default properties files: the dialog writes the .dhxml with the chosen signer */
   @Test
   void newDefaults() throws Exception
   {
@@ -303,7 +303,7 @@ class CertGenTest
     assertEquals(new File(save, "hserver.cdb").getPath(), value(f, 25));
   }
 
-  /** J66: Edit > Edit default properties files: a changed value is written after "overwrite" */
+  /** Edit > Edit default properties files: a changed value is written after "overwrite" */
   @Test
   void editDefaults() throws Exception
   {
@@ -318,7 +318,7 @@ class CertGenTest
     Gui.until(() -> "0".equals(value(f, 29)));
   }
 
-  /** J67: Edit > Delete default properties files: the selected file is removed */
+  /** Edit > Delete default properties files: the selected file is removed */
   @Test
   void deleteDefaults() throws Exception
   {
@@ -332,7 +332,7 @@ class CertGenTest
     Gui.until(() -> !f.exists());
   }
 
-  /** J68: Edit > Delete created units: the selected unit folder is removed for reprocessing */
+  /** Edit > Delete created units: the selected unit folder is removed for reprocessing */
   @Test
   void deleteUnit() throws Exception
   {
@@ -352,7 +352,7 @@ class CertGenTest
       return !fUnit.exists(); });
   }
 
-  /** J69, J70: the text area is copied to the clipboard, then cleared to the start message */
+  /** The text area is copied to the clipboard, then cleared to the start message */
   @Test
   void copyAndClear() throws Exception
   {
@@ -374,7 +374,7 @@ class CertGenTest
     }
   }
 
-  /** J71: Configure > Log file contents > extended is kept for the next start */
+  /** Configure > Log file contents > extended is kept for the next start */
   @Test
   void logDetail() throws Exception
   {
@@ -389,7 +389,7 @@ class CertGenTest
     Gui.until(() -> ((JCheckBoxMenuItem) Gui.button(cg.getJMenuBar(), "default information")).isSelected());
   }
 
-  /** J72: Configure > Select current browser: Help then starts that browser with the help page */
+  /** Configure > Select current browser: Help then starts that browser with the help page */
   @Test
   void browser() throws Exception
   {
@@ -416,7 +416,7 @@ class CertGenTest
     }
   }
 
-  /** J73: Configure > Recent files options: "full path" is kept */
+  /** Configure > Recent files options: "full path" is kept */
   @Test
   void recentOptions() throws Exception
   {
@@ -433,7 +433,7 @@ class CertGenTest
     Gui.click((Container) dlg2, "OK");
   }
 
-  /** J74: Help > Help shows the generator's help page (no browser chosen: the internal viewer) */
+  /** Help > Help shows the generator's help page (no browser chosen: the internal viewer) */
   @Test
   void help() throws Exception
   {
@@ -443,7 +443,7 @@ class CertGenTest
     assertTrue(Gui.edt(() -> Gui.all(dlg, javax.swing.JEditorPane.class).get(0).getPage() != null));
   }
 
-  /** J75, J76: JVM info (message 550 with the Java version) and About */
+  /** JVM info (message 550 with the Java version) and About */
   @Test
   void jvmInfoAndAbout() throws Exception
   {
@@ -454,7 +454,7 @@ class CertGenTest
     assertNotNull(Gui.dialog(CmAboutDlg.class));
   }
 
-  /** J77: File > Exit closes the generator started hosted (flags as from the main window), the main window stays */
+  /** File > Exit closes the generator started hosted (flags as from the main window), the main window stays */
   @Test
   void exit() throws Exception
   {
@@ -465,7 +465,7 @@ class CertGenTest
     assertTrue(Gui.edt(frame::isShowing));
   }
 
-  /** J78: the two disabled items only show message 510 */
+  /** The two disabled items only show message 510 */
   @Test
   void internalDatabase() throws Exception
   {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import hob.ssl.odsp.CmFileDesc;
 
 /**
- * Certificate pane jobs (J50-J56) on the databases the Auto Wizard makes, run behind the try-out
+ * Certificate pane jobs on the databases the Auto Wizard makes, run behind the try-out
  * check: server cdb (type 3) with root "Root One" (key only in the wizard's PKCS#12 file) and end
  * certificate "server.example" with its key, client cdb (type 4) with the root.
  */
@@ -95,7 +95,7 @@ class CertPaneTest
     Gui.click(g, "Continue");
   }
 
-  /** J47 on the server cdb: a self-signed root szName with its key, also imported to the client cdb */
+  /** On the server cdb: a self-signed root szName with its key, also imported to the client cdb */
   void selfSigned(String szName) throws Exception
   {
     select(frame, Gui.edt(() -> file(3).nodesCMFD[0]));
@@ -139,7 +139,7 @@ class CertPaneTest
     return f;
   }
 
-  /** J50: the certificate's data in its table */
+  /** The certificate's data in its table */
   @Test
   void display() throws Exception
   {
@@ -153,7 +153,7 @@ class CertPaneTest
     assertTrue(szRows.contains("Public Key=RSA, 1536 bits\n"), szRows);
   }
 
-  /** J51: X.509 DER and PKCS#7 Base64 with its chain, endings completed, read by openssl */
+  /** X.509 DER and PKCS#7 Base64 with its chain, endings completed, read by openssl */
   @Test
   void exportX509AndPkcs7() throws Exception
   {
@@ -166,7 +166,7 @@ class CertPaneTest
     assertTrue(out.contains("subject=C = AD, L = Town, O = Org, CN = server.example") && out.contains("subject=C = AD, L = Town, O = Org, CN = Root One"), out);
   }
 
-  /** J52: PKCS#12 with the password given twice; openssl and keytool open it with that password */
+  /** PKCS#12 with the password given twice; openssl and keytool open it with that password */
   @Test
   void exportPkcs12() throws Exception
   {
@@ -183,7 +183,7 @@ class CertPaneTest
     assertTrue(tool("keytool", "-list", "-storetype", "PKCS12", "-keystore", p12.getPath(), "-storepass", "p12pass").contains("PrivateKeyEntry"));
   }
 
-  /** J52 error paths: passwords that differ are refused; without its private key no PKCS#12 is offered */
+  /** PKCS#12 error paths: passwords that differ are refused; without its private key no PKCS#12 is offered */
   @Test
   void pkcs12Refused() throws Exception
   {
@@ -203,7 +203,7 @@ class CertPaneTest
       || root.JRBtnPKCS12dt.isEnabled() || root.JRBtnPKCS12bt.isEnabled()));
   }
 
-  /** J53: the certificate as Base64 on the clipboard */
+  /** The certificate as Base64 on the clipboard */
   @Test
   void copyToClipboard() throws Exception
   {
@@ -217,7 +217,7 @@ class CertPaneTest
     assertTrue(tool("openssl", "x509", "-in", f.getPath(), "-noout", "-subject").contains("CN = server.example"), szClip);
   }
 
-  /** J54: Base64 X.509 with "+ private key file": a PEM key beside the certificate, matching it */
+  /** Base64 X.509 with "+ private key file": a PEM key beside the certificate, matching it */
   @Test
   void exportPrivateKey() throws Exception
   {
@@ -232,7 +232,7 @@ class CertPaneTest
                  tool("openssl", "rsa", "-in", key.getPath(), "-noout", "-modulus"));
   }
 
-  /** J55: deleting a root deletes its dependants, the other root stays */
+  /** Deleting a root deletes its dependants, the other root stays */
   @Test
   void deleteCert() throws Exception
   {
@@ -247,7 +247,7 @@ class CertPaneTest
     assertTrue(Gui.edt(() -> file(3).bModified));
   }
 
-  /** J56: derived certificates signed by a root whose key is in this database, and for the client
+  /** Derived certificates signed by a root whose key is in this database, and for the client
    *  database by the same root's key in the open server database; each shown under its issuer */
   @Test
   void derivedCert() throws Exception
@@ -272,7 +272,7 @@ class CertPaneTest
     assertTrue(Gui.edt(() -> file(4).bModified));
   }
 
-  /** J56 (b): for the client database with the server database closed, the server cdb holding the
+  /** For the client database with the server database closed, the server cdb holding the
    *  root's key is asked for and opened; the new certificate is shown under its issuer */
   @Test
   void derivedCertServerClosed() throws Exception

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import hob.ssl.odsp.CmFileDesc;
 
-/** J37: the cipher-suite pane of a configuration ("Cipher Suites / Sig. Alg."), run behind the try-out check. */
+/** The cipher-suite pane of a configuration ("Cipher Suites / Sig. Alg."), run behind the try-out check. */
 class CfgCiphSuitTest
 {
   @TempDir File dir;

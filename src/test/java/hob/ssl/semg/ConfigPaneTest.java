@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Configuration pane jobs (J30-J36, J38-J43) on a new configuration, run behind the try-out check. */
+/** Configuration pane jobs on a new configuration, run behind the try-out check. */
 class ConfigPaneTest
 {
   static final String PWD = "secret1";
@@ -93,7 +93,7 @@ class ConfigPaneTest
     Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == nFiles);
   }
 
-  /** J32/J33: maximum connections and timeout are set, kept after save and reopen; values out of range refused */
+  /** Maximum connections and timeout are set, kept after save and reopen; values out of range refused */
   @Test
   void connectionLimits() throws Exception
   {
@@ -126,7 +126,7 @@ class ConfigPaneTest
     return img.getRGB(0, 0, 14, b.getHeight(), null, 0, 14);
   }
 
-  /** J30: protocol versions; unticking all leaves one on and shows it ticked; the choice is kept after save and reopen */
+  /** Protocol versions; unticking all leaves one on and shows it ticked; the choice is kept after save and reopen */
   @Test
   void protocolVersions() throws Exception
   {
@@ -153,7 +153,7 @@ class ConfigPaneTest
     for(int i = 0; i < 4; i++) assertEquals(on[i], boxes2[i].isSelected());
   }
 
-  /** J31/J35/J36: client authentication with an include list adds the Names list tab; names typed in
+  /** Client authentication with an include list adds the Names list tab; names typed in
    *  (a one-letter name refused) and removed are kept after save and reopen */
   @Test
   void namesList() throws Exception
@@ -192,7 +192,7 @@ class ConfigPaneTest
     assertEquals("bob.example", cs2.JListNaLst.getModel().getElementAt(0));
   }
 
-  /** J34: certificate policies chosen per case are kept after save and reopen */
+  /** Certificate policies chosen per case are kept after save and reopen */
   @Test
   void certPolicies() throws Exception
   {
@@ -217,7 +217,7 @@ class ConfigPaneTest
     for(int i = 0; i < rbs2.size(); i++) assertEquals(sel.get(i), rbs2.get(i).isSelected());
   }
 
-  /** J38/J39/J40: OCSP options, responder URLs (an empty URL refused, added, moved, removed) and
+  /** OCSP options, responder URLs (an empty URL refused, added, moved, removed) and
    *  advanced options are kept after save and reopen */
   @Test
   void ocspAndAdvanced() throws Exception
@@ -257,7 +257,7 @@ class ConfigPaneTest
     assertEquals("http://ocsp2.example/", dc2.JListUrlLst.getModel().getElementAt(0));
   }
 
-  /** J41: protocol-control options are kept after save and reopen */
+  /** Protocol-control options are kept after save and reopen */
   @Test
   void protocolControl() throws Exception
   {
@@ -275,7 +275,7 @@ class ConfigPaneTest
     for(int i = 0; i < boxes.length; i++) assertEquals(!was[i], Gui.button(ph2, boxes[i]).isSelected(), boxes[i]);
   }
 
-  /** J42/J43: key usage, selection dialog and the access information of external stores are kept after save and reopen */
+  /** Key usage, selection dialog and the access information of external stores are kept after save and reopen */
   @Test
   void externalStore() throws Exception
   {
@@ -296,7 +296,7 @@ class ConfigPaneTest
     assertEquals("store=test;slot=1", zk2.JTxtFldAddFile.getText());
   }
 
-  /** J43 Browse: a chosen file's path becomes the access information and enters the configuration data;
+  /** Browse: a chosen file's path becomes the access information and enters the configuration data;
    *  a directory is refused with message 311 */
   @Test
   void externalStoreBrowse() throws Exception
@@ -320,7 +320,7 @@ class ConfigPaneTest
     Gui.until(() -> api.getAbsolutePath().equals(zk.JTxtFldAddFile.getText()));
   }
 
-  /** J35: names copied from the subject common names of the open client certificate database (UniCertLstDlg) */
+  /** Names copied from the subject common names of the open client certificate database (UniCertLstDlg) */
   @Test
   void namesCopied() throws Exception
   {

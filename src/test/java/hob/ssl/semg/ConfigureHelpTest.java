@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import hob.ssl.odsp.CmFileDesc;
 
-/** Configure, Help and tree jobs of the main window (J16-J19, J21-J26), user settings in a test home. */
+/** Configure, Help and tree jobs of the main window, user settings in a test home. */
 class ConfigureHelpTest
 {
   @TempDir File dir;
@@ -93,7 +93,7 @@ class ConfigureHelpTest
         + Gui.all(c, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining(" "));
   }
 
-  /** J16: default file location; an empty specified path is refused */
+  /** Default file location; an empty specified path is refused */
   @Test
   void defaultFileLocation() throws Exception
   {
@@ -125,7 +125,7 @@ class ConfigureHelpTest
     assertEquals("3", props().getProperty("SaveDefLocCtrl"));
   }
 
-  /** J17: password-file mode "always" writes the password file on save without asking; "never" deletes it */
+  /** Password-file mode "always" writes the password file on save without asking; "never" deletes it */
   @Test
   void passwordFileMode() throws Exception
   {
@@ -155,7 +155,7 @@ class ConfigureHelpTest
     Gui.until(() -> !pwd[0].exists());
   }
 
-  /** J18: recent-files count and full path; a bad count is refused */
+  /** Recent-files count and full path; a bad count is refused */
   @Test
   void recentFilesOptions() throws Exception
   {
@@ -183,7 +183,7 @@ class ConfigureHelpTest
     assertEquals(2, (int) Gui.edt(() -> Gui.all(frame.rcntflMenu, JMenuItem.class).size()));
   }
 
-  /** J19, J21, J22: the chosen browser gets the page of Help, of the topic and of a dialog's Help;
+  /** The chosen browser gets the page of Help, of the topic and of a dialog's Help;
    *  a missing browser file is refused, a browser gone later falls back to the viewer, an empty path clears it */
   @Test
   void helpBrowser() throws Exception
@@ -224,7 +224,7 @@ class ConfigureHelpTest
     assertNull(props().getProperty("BrowserPath"));
   }
 
-  /** J21 without a browser: the viewer shows the page, also when the default locale has no bundle */
+  /** Help without a browser: the viewer shows the page, also when the default locale has no bundle */
   @Test
   void helpViewer() throws Exception
   {
@@ -235,7 +235,7 @@ class ConfigureHelpTest
     assertTrue(Gui.edt(() -> help.JEdiPane.getPage().getPath().endsWith("/HLSecure.html")));
   }
 
-  /** J23 JVM info, J24 About */
+  /** JVM info, About */
   @Test
   void jvmInfoAndAbout() throws Exception
   {
@@ -250,7 +250,7 @@ class ConfigureHelpTest
     Gui.until(() -> !about.isShowing());
   }
 
-  /** J25 a selected node shows its pane and its file in the top fields, J26 the toolbar button collapses the tree */
+  /** A selected node shows its pane and its file in the top fields, the toolbar button collapses the tree */
   @Test
   void treeNodes() throws Exception
   {

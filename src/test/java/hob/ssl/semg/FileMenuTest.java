@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** File menu jobs of the main window (J3-J15), run behind the try-out check. */
+/** File menu jobs of the main window, run behind the try-out check. */
 class FileMenuTest
 {
   @TempDir File dir;
@@ -72,7 +72,7 @@ class FileMenuTest
     Gui.pwd(FocPaDlg.class, szPwd);
   }
 
-  /** J3: File > New creates a server configuration with its certificate database, in the tree */
+  /** File > New creates a server configuration with its certificate database, in the tree */
   @Test
   void newServerPair() throws Exception
   {
@@ -83,7 +83,7 @@ class FileMenuTest
     assertEquals(3, frame.claFileDesc[1].nFileType);
   }
 
-  /** J4, J5: a client configuration for external stores, a VPN certificate database */
+  /** A client configuration for external stores, a VPN certificate database */
   @Test
   void newExtStoreAndVpn() throws Exception
   {
@@ -97,7 +97,7 @@ class FileMenuTest
     assertTrue(frame.claFileDesc[0].nFileType == 12 || frame.claFileDesc[1].nFileType == 12);
   }
 
-  /** J6: File > New > New Certificate Request makes a request file with one self-defined request */
+  /** File > New > New Certificate Request makes a request file with one self-defined request */
   @Test
   void newRequest() throws Exception
   {
@@ -124,7 +124,7 @@ class FileMenuTest
     assertEquals(6, frame.claFileDesc[0].nFileType);
   }
 
-  /** J10, J13, J7: Save writes the pair (a missing partner again) and the password file; Close;
+  /** Save writes the pair (a missing partner again) and the password file; Close;
    *  Open of the configuration (a wrong password is asked again) opens the partner; an open file
    *  is not opened twice */
   @Test
@@ -153,7 +153,7 @@ class FileMenuTest
     assertEquals(2, count());
   }
 
-  /** J8, J9: opening the password file only checks a password; Recent files reopens the pair */
+  /** Opening the password file only checks a password; Recent files reopens the pair */
   @Test
   void pwdFileAndRecent() throws Exception
   {
@@ -171,7 +171,7 @@ class FileMenuTest
     Gui.until(() -> count() == 2);
   }
 
-  /** J11: Save As gives the pair a new stem; a name that is only an ending is refused */
+  /** Save As gives the pair a new stem; a name that is only an ending is refused */
   @Test
   void saveAs() throws Exception
   {
@@ -188,7 +188,7 @@ class FileMenuTest
     assertEquals("b.cdb", frame.claFileDesc[1].szFileName);
   }
 
-  /** J12, J14: Save All writes every pair (missing partners again); Close All asks for each unsaved one */
+  /** Save All writes every pair (missing partners again); Close All asks for each unsaved one */
   @Test
   void saveAllAndCloseAll() throws Exception
   {
@@ -208,7 +208,7 @@ class FileMenuTest
     Gui.until(() -> count() == 0);
   }
 
-  /** J15: Exit asks to save the modified files and closes the window */
+  /** Exit asks to save the modified files and closes the window */
   @Test
   void exitAsks() throws Exception
   {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import hob.ssl.odsp.CmFileDesc;
 
-/** J2: units handed over by a host program (flag 0x80), with a callback like the README's. */
+/** Units handed over by a host program (flag 0x80), with a callback like the README's. */
 class HostModeTest
 {
   @TempDir File dir;

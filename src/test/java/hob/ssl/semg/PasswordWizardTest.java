@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Password and expiry changes (J27, J28) and the Auto Wizard (J29), run behind the try-out check. */
+/** Password and expiry changes and the Auto Wizard, run behind the try-out check. */
 class PasswordWizardTest
 {
   @TempDir File dir;
@@ -55,7 +55,7 @@ class PasswordWizardTest
     Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == 4 && !frame.getCursor().equals(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR)));
   }
 
-  /** J29: Auto Wizard builds server and client sets, exports the root certificate; the saved files reopen */
+  /** Auto Wizard builds server and client sets, exports the root certificate; the saved files reopen */
   @Test
   void autoWizard() throws Exception
   {
@@ -81,7 +81,7 @@ class PasswordWizardTest
     Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == 4);
   }
 
-  /** J27 on a configuration: new password for the pair, refused when the two entries differ; after saving only the new one opens */
+  /** New password on a configuration: new password for the pair, refused when the two entries differ; after saving only the new one opens */
   @Test
   void configPassword() throws Exception
   {
@@ -107,7 +107,7 @@ class PasswordWizardTest
     Gui.until(() -> frame.claFileDesc != null && frame.claFileDesc.length == 2);
   }
 
-  /** J28 on a configuration: a malformed time is refused with a message; the new time is shown and read back after reopening */
+  /** Expiry on a configuration: a malformed time is refused with a message; the new time is shown and read back after reopening */
   @Test
   void configExpireTime() throws Exception
   {
@@ -134,7 +134,7 @@ class PasswordWizardTest
     assertEquals(szShown, ((CfgSettings) ConfigPaneTest.pane(frame, 0, 1)).ExpTimeField.getText());
   }
 
-  /** J27/J28 on a certificate database: password and expiry go to the cdb and its configuration; the saved pair opens with the new password */
+  /** Password and expiry on a certificate database: password and expiry go to the cdb and its configuration; the saved pair opens with the new password */
   @Test
   void cdbPasswordAndExpiry() throws Exception
   {
@@ -164,7 +164,7 @@ class PasswordWizardTest
     assertEquals(szShown, ((CdbSettings) ConfigPaneTest.pane(frame, nCdb, 6)).ExpTimeField.getText());
   }
 
-  /** J27/J28 on a request file: new expiry and password; after saving only the new password opens it and the time is read back */
+  /** Password and expiry on a request file: new expiry and password; after saving only the new password opens it and the time is read back */
   @Test
   void requestPasswordAndExpiry() throws Exception
   {

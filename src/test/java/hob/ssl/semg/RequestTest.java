@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import hob.ssl.odsp.CmFileDesc;
 
 /**
- * Certificate request jobs (J57-J61): the ReqSettings pane of a request file and the CReqAdmin pane
+ * Certificate request jobs: the ReqSettings pane of a request file and the CReqAdmin pane
  * of one request, run behind the try-out check on a server request file made by File > New.
  */
 class RequestTest
@@ -138,7 +138,7 @@ class RequestTest
       return sb.toString(); });
   }
 
-  /** J57: "Create certificate request" adds a second self-defined request to the file */
+  /** "Create certificate request" adds a second self-defined request to the file */
   @Test
   void createRequest() throws Exception
   {
@@ -152,7 +152,7 @@ class RequestTest
     assertTrue(Gui.edt(() -> reqFile().bModified));
   }
 
-  /** J58: "Import certificate request" takes the subject of an exported request into a new one with a new key;
+  /** "Import certificate request" takes the subject of an exported request into a new one with a new key;
    *  a file that is no request is refused with the program's message */
   @Test
   void importRequest() throws Exception
@@ -185,7 +185,7 @@ class RequestTest
     assertTrue(!szMod.equals(CertPaneTest.tool("openssl", "req", "-in", b64.getPath(), "-noout", "-modulus")), "new key");
   }
 
-  /** J59: the request's data in its table */
+  /** The request's data in its table */
   @Test
   void display() throws Exception
   {
@@ -196,7 +196,7 @@ class RequestTest
     assertTrue(szRows.contains("RSA"), szRows);
   }
 
-  /** J60: DER, Base64 and PEM exports, endings completed, read and verified by openssl req */
+  /** DER, Base64 and PEM exports, endings completed, read and verified by openssl req */
   @Test
   void exportRequest() throws Exception
   {
@@ -213,7 +213,7 @@ class RequestTest
     }
   }
 
-  /** J61, J10: a request is deleted at once; the last one only after the question, leaving an empty file
+  /** A request is deleted at once; the last one only after the question, leaving an empty file
    *  that Save deletes from disk when asked */
   @Test
   void deleteRequest() throws Exception

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import hob.tools.CHM;
 
-/** Starts of the main window and of the generator window (J1, J20, J62). */
+/** Starts of the main window and of the generator window. */
 class StartTest
 {
   @TempDir File dir;
@@ -52,7 +52,7 @@ class StartTest
     return cls.cast(opened.stream().filter(cls::isInstance).findFirst().get());
   }
 
-  /** J1: splash, menus, toolbar, empty file tree and the QuickCreate pane, behind the check */
+  /** Splash, menus, toolbar, empty file tree and the QuickCreate pane, behind the check */
   @Test
   void mainWindow() throws Exception
   {
@@ -72,7 +72,7 @@ class StartTest
     assertEquals(dir.getAbsolutePath() + File.separator, frame.claSwitchTo.getCurrentStartPath());
   }
 
-  /** J1: main with -x<hex> and -p; the try-out check closes the window at its first show */
+  /** Main with -x<hex> and -p; the try-out check closes the window at its first show */
   @Test
   void mainOptionsAndTryOutCheck() throws Exception
   {
@@ -91,7 +91,7 @@ class StartTest
     assertEquals(dir.getAbsolutePath() + File.separator, frame.claSwitchTo.getCurrentStartPath());
   }
 
-  /** J62: the generator window with its start path, behind the check; without it the check closes it */
+  /** The generator window with its start path, behind the check; without it the check closes it */
   @Test
   void certGen() throws Exception
   {
@@ -109,7 +109,7 @@ class StartTest
     assertFalse(Gui.edt(cg2::isDisplayable));
   }
 
-  /** J20: Run > Run Certificate Generator opens CertGen in this JVM; its closing leaves SecuMgr running */
+  /** Run > Run Certificate Generator opens CertGen in this JVM; its closing leaves SecuMgr running */
   @Test
   void runCertGen() throws Exception
   {
