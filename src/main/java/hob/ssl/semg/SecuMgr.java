@@ -6036,7 +6036,7 @@ System.out.println( "SecuMgr: exception on MsgShowDlg = " + e.toString() + "." )
      * nothing written. Returns MakeFullFname's nonzero status, a negative GPD or write status, or
      * 0.
      */
-    private int savePasswordToFile(String szDir, String szFileNameToSave,
+    private int savePasswordToFile(String szFileNameToSave, String szDir,
                                    char[] pcClearKey, int nType, int nFlags)
     {
         byte[]      abyData;
@@ -6069,8 +6069,8 @@ System.out.println( "SecuMgr: exception on MsgShowDlg = " + e.toString() + "." )
         pszCompletePath = new String[1];
         pszCompletePath[0] = null;
 
-        nOutStatus = fileio.MakeFullFname(szDir,
-                                          szFileNameToSave, pszCompletePath);
+        nOutStatus = fileio.MakeFullFname(szFileNameToSave,
+                                          szDir, pszCompletePath);
         if (nOutStatus != 0)
         {
             return nOutStatus;
