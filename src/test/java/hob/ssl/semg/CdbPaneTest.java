@@ -270,6 +270,7 @@ class CdbPaneTest
     Gui.msg(1);
     importRoot(pane, "ca.der");
     Gui.until(() -> has("hserver.cdb", "Test Root A"));
+    assertEquals(2, Gui.edt(() -> pane.JListDel.getModel().getSize()));    // the list is built anew
     CdbSettings pane2 = selectCdb();
     Gui.edt(() -> { for(int i = 0; i < pane2.JListDel.getModel().getSize(); i++)
       if(String.valueOf(pane2.JListDel.getModel().getElementAt(i)).contains("Test Root A")) pane2.JListDel.setSelectedIndex(i); });

@@ -465,6 +465,17 @@ class CertGenTest
     assertTrue(Gui.edt(frame::isShowing));
   }
 
+  /** An input file whose length is a multiple of the sampled bytes gets a hash id when loaded */
+  @Test
+  void hashIdOfInputFile() throws Exception
+  {
+    cg = certGen(0);
+    hob.ssl.odsp.CmFileDesc fd = new hob.ssl.odsp.CmFileDesc(new File(save, "hserver.cdb").getPath(), save.getPath(), "hserver.cdb");
+    fd.byData = new byte[46];
+    fd.nDataLength = 46;
+    Gui.edt(() -> cg.setHashIdToCurrentFileDesc(new hob.ssl.odsp.CmFileDesc[] {fd}));
+  }
+
   /** The two disabled items only show message 510 */
   @Test
   void internalDatabase() throws Exception

@@ -294,6 +294,14 @@ class ConfigPaneTest
     assertTrue(Gui.button(zk2, "Digital signature").isSelected());
     assertEquals(!bWas, Gui.button(zk2, "Always show selection").isSelected());
     assertEquals("store=test;slot=1", zk2.JTxtFldAddFile.getText());
+    // access information of non-ASCII characters is kept whole
+    Gui.click(zk2, "Edit...");
+    LocExtStoInpDlg dlg2 = Gui.dialog(LocExtStoInpDlg.class);
+    Gui.type(dlg2, javax.swing.JTextField.class, 0, "store=t\u00e4st;slot=1");
+    Gui.click(dlg2, "OK");
+    Gui.until(() -> frame.claFileDesc[0].bModified);
+    saveAndReopen(frame, dir, "hclient.cfg", PWD);
+    assertEquals("store=t\u00e4st;slot=1", ((ZkExtStore) pane(frame, 0, 5)).JTxtFldAddFile.getText());
   }
 
   /** Browse: a chosen file's path becomes the access information and enters the configuration data;

@@ -102,9 +102,35 @@ class FileMenuTest
   void newRequest() throws Exception
   {
     frame = Gui.secuMgr(0, dir.getPath());
+    newRequestUpToPwd();
+    Gui.entropy();
+    ScParamGen gen = Gui.dialog(ScParamGen.class);
+    Gui.until(() -> Gui.button(gen, "Continue").isEnabled());
+    Gui.click(gen, "Continue");
+    Gui.click(Gui.dialog(AliasNameDlg.class), "OK");
+    Gui.until(() -> count() == 1);
+    assertEquals(6, frame.claFileDesc[0].nFileType);
+  }
+
+  /** The random-seed dialog cancelled (message 98) closes File > New without a file */
+  @Test
+  void newRequestSeedCancelled() throws Exception
+  {
+    frame = Gui.secuMgr(0, dir.getPath());
+    CmNewDlg dlg = newRequestUpToPwd();
+    Gui.click(Gui.dialog(FocPaDlg.class), "Cancel");
+    Gui.msg(1);
+    Gui.until(() -> !dlg.isShowing());
+    assertEquals(0, count());
+  }
+
+  /** File > New > New Certificate Request, a self-defined client request, up to its password */
+  private CmNewDlg newRequestUpToPwd() throws Exception
+  {
     Gui.click(frame.getJMenuBar(), "New");
-    Gui.click(Gui.dialog(CmNewDlg.class), "New Certificate Request");
-    Gui.click(Gui.dialog(CmNewDlg.class), "OK");
+    CmNewDlg dlg = Gui.dialog(CmNewDlg.class);
+    Gui.click(dlg, "New Certificate Request");
+    Gui.click(dlg, "OK");
     ReqNewDlg req = Gui.dialog(ReqNewDlg.class);
     Gui.click(req, "Client Certificate Request");
     Gui.click(req, "create selfdefined");
@@ -115,13 +141,7 @@ class FileMenuTest
       ent.JScrollBarKeySize.setValue(512); });
     Gui.click(ent, "Next");
     Gui.pwd(NewPwdDialog.class, "secret1");
-    Gui.entropy();
-    ScParamGen gen = Gui.dialog(ScParamGen.class);
-    Gui.until(() -> Gui.button(gen, "Continue").isEnabled());
-    Gui.click(gen, "Continue");
-    Gui.click(Gui.dialog(AliasNameDlg.class), "OK");
-    Gui.until(() -> count() == 1);
-    assertEquals(6, frame.claFileDesc[0].nFileType);
+    return dlg;
   }
 
   /** Save writes the pair (a missing partner again) and the password file; Close;
@@ -151,6 +171,22 @@ class FileMenuTest
     Gui.choose(new File(dir, "cl.cdb"));
     assertTrue(msg(2).contains("already open"));
     assertEquals(2, count());
+  }
+
+  /** A pair saved with a password of non-ASCII characters opens again with it */
+  @Test
+  void openNonAsciiPassword() throws Exception
+  {
+    frame = Gui.secuMgr(0, dir.getPath());
+    Gui.newFiles(frame, "Client Certificate DB", "s\u00e4\u00dfe1");
+    Gui.click(frame.getJMenuBar(), "Save As");
+    Gui.choose(new File(dir, "na"));
+    msg(3);
+    Gui.until(() -> new File(dir, "na.cdb").length() > 0 && !frame.claFileDesc[0].bModified);
+    Gui.click(frame.getJMenuBar(), "Close All");
+    Gui.until(() -> count() == 0);
+    open(new File(dir, "na.cfg"), "s\u00e4\u00dfe1");
+    Gui.until(() -> count() == 2);
   }
 
   /** Opening the password file only checks a password; Recent files reopens the pair */
